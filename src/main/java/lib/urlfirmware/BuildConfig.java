@@ -1,0 +1,7 @@
+package lib.urlfirmware;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "lib.urlfirmware";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,5 @@
+package lib.urlfirmware;
+
+public interface OnEventNoFreeSpace {
+    void onNoFreeSpace(String file);
+}

@@ -1,0 +1,5 @@
+package lib.urlfirmware;
+
+public interface OnEventProgress {
+    void OnProgress(int progress, int page);
+}

@@ -1,0 +1,5 @@
+package lib.urlfirmware;
+
+public interface OnEventUrlDownload {
+    void OnUrlDownload(byte[] urlData);
+}

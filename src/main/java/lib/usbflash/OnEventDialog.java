@@ -1,0 +1,6 @@
+package lib.usbflash;
+
+public interface OnEventDialog {
+    public void onYesEvent();
+    public void onNoEvent();
+}

@@ -1,0 +1,11 @@
+package lib.usbflash;
+
+/**
+ * событие запуска программирования
+ */
+public interface OnFirmwareUpdate {
+    /**
+     * Событие после проверки файла прошивки - сделали, запускаем на прошивку
+     */
+    public void OnStartFirmwareUpdate(byte[] binFile);
+}
