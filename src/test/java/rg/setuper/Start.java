@@ -1,0 +1,114 @@
+package rg.setuper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import lib.rgprotocol.ServiceCan.ServiceCan;
+
+/**
+ * Starts one of the app's programs under Robolectric, as Android would, and shows what it shows.
+ * mvn -q test -Dtest=Start -Dactivity=rg.setuper.MainActivity -Dseconds=10 -Dscreenshot=screen.png
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    /** Android's part of bindService: the app's intent for ServiceCan reaches the service's binder. */
+    public static void bindServiceCan() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ServiceCan.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, ServiceCan.class),
+                Robolectric.setupService(ServiceCan.class).onBind(intent));
+    }
+
+    /**
+     * Runs the main looper for the given real time, with the clock going along. Android's part is
+     * done on the way: an activity that the app starts is created, and one that finishes is
+     * destroyed. Returns the activity in front at the end.
+     */
+    public static Activity run(ActivityController<? extends Activity> first, long millis) throws Exception {
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        screens.add(first);
+        long start = System.nanoTime();
+        long done = 0;
+        while (done < millis) {
+            Thread.sleep(10);
+            long now = (System.nanoTime() - start) / 1000000;
+            ShadowLooper.idleMainLooper(now - done, TimeUnit.MILLISECONDS);
+            done = now;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null)
+                screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup());
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens))
+                if (screen.get().isFinishing() && screens.size() > 1) {
+                    screen.pause().stop().destroy();
+                    screens.remove(screen);
+                }
+        }
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    public static void screenshot(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Class<? extends Activity> program = Class.forName(System.getProperty("activity",
+                MainActivity.class.getName())).asSubclass(Activity.class);
+        bindServiceCan();
+        Activity shown = run(Robolectric.buildActivity(program).setup(), Long.getLong("seconds", 10) * 1000);
+        System.out.println("Screen of " + shown.getClass().getName() + ":");
+        for (String text : texts(shown.getWindow().getDecorView())) System.out.println("  " + text);
+        File png = new File(System.getProperty("screenshot", "screen.png")).getAbsoluteFile();
+        screenshot(shown, png);
+        System.out.println("Screenshot: " + png);
+    }
+}
