@@ -55,7 +55,8 @@ public abstract class AGPSimpleMainRG extends MainRG {
             case (byte)0xA5: state = MainLoop.SaveState.WRITE; break;
             case (byte)0x5A: state = MainLoop.SaveState.READ; break;
         }
-        handleSaveEvent(state);
+        MainLoop.SaveState finalState = state;
+        runOnUiThread(() -> handleSaveEvent(finalState));
     }
 
     /**

@@ -128,7 +128,7 @@ public class MainActivity extends MainRG {
             if (needSendTargetAngle > 0)
                 sendTargetAngle(0x18FF2A32,
                         Math.min(
-                                Math.toDegrees(arrow.getAngle()) - 90,
+                                Math.toDegrees(arrow.getAngle()) + 90,
                                 85)
                 );
         });

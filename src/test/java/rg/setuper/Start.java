@@ -35,10 +35,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lib.rgprotocol.ServiceCan.ServiceCan;
+import standin.Devices;
 
 /**
  * Starts one of the app's programs under Robolectric, as Android would, and shows what it shows.
- * mvn -q test -Dtest=Start -Dactivity=rg.setuper.MainActivity -Dseconds=10 -Dscreenshot=screen.png
+ * mvn -q test -Dtest=Start -Dactivity=rg.setuper.MainActivity -Dseconds=10 -Dscreenshot=screen.png -Ddevice=rg
+ * The device stand-ins (stubs/devices) are on the bus: -Ddevice=rg, agp or none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -77,8 +79,15 @@ public class Start {
      * destroyed. Returns the activity in front at the end.
      */
     public static Activity run(ActivityController<? extends Activity> first, long millis) throws Exception {
-        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        screens.clear();
         screens.add(first);
+        return run(millis);
+    }
+
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Goes on running the screens that the last run started with. */
+    public static Activity run(long millis) throws Exception {
         long start = System.nanoTime();
         long done = 0;
         while (done < millis) {
@@ -125,12 +134,14 @@ public class Start {
         Class<? extends Activity> program = Class.forName(System.getProperty("activity",
                 MainActivity.class.getName())).asSubclass(Activity.class);
         grantPermissions();
-        bindServiceCan();
-        Activity shown = run(Robolectric.buildActivity(program).setup(), Long.getLong("seconds", 10) * 1000);
-        System.out.println("Screen of " + shown.getClass().getName() + ":");
-        for (String text : texts(shown.getWindow().getDecorView())) System.out.println("  " + text);
-        File png = new File(System.getProperty("screenshot", "screen.png")).getAbsoluteFile();
-        screenshot(shown, png);
-        System.out.println("Screenshot: " + png);
+        try (Devices devices = Devices.start(System.getProperty("device", "rg"))) {
+            bindServiceCan();
+            Activity shown = run(Robolectric.buildActivity(program).setup(), Long.getLong("seconds", 10) * 1000);
+            System.out.println("Screen of " + shown.getClass().getName() + ":");
+            for (String text : texts(shown.getWindow().getDecorView())) System.out.println("  " + text);
+            File png = new File(System.getProperty("screenshot", "screen.png")).getAbsoluteFile();
+            screenshot(shown, png);
+            System.out.println("Screenshot: " + png);
+        }
     }
 }

@@ -41,7 +41,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
 
     //variable from Activity
     protected boolean useUsbCan = false;
-    protected String pathUART = "/dev/ttyS1";
+    protected String pathUART = System.getProperty("rg.uart", "/dev/ttyS1");
     //variable for customSend
     public boolean doSendCanCustomData;
     public SubmitDataJoystick submitCustomData = new SubmitDataJoystick();
@@ -81,6 +81,12 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         // This must be created before binding, because onServiceConnected sends it to the service.
         initialisedObj = new InitialisedObj(pathUART, SPEED_UART_HI, canFilterMaskList);
         return mIsBound = bindService(new Intent(BridgeService.this, ServiceCan.class), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        doUnbindService();
+        super.onDestroy();
     }
 
     public void doUnbindService() {

@@ -1,0 +1,115 @@
+// Stand-in for an RG controller on the CAN bus (a device, not rebuilt). It takes RG-protocol
+// transfers sent to its id, keeps its parameters, and every 100 ms answers from its own id with a
+// transfer of them. Its version string (array 0x800) goes out once a second.
+// As an "AGP Simple" controller it drives four coils: joystick 0x809 (a slow sweep, -1000..1000),
+// PWM 0x810 (drain and source per coil, 0.1 %), min 0x811 and max 0x812 PWM (0.1 %), reject 0x813
+// (a dead zone in joystick units), and the save byte 0x814: 0xA5 stores min, max and reject in its
+// flash, 0x5A loads them back; it echoes the byte it got.
+package standin;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class RgController implements CanBus.Node {
+    private final CanBus bus;
+    private final int listenId, answerId;
+    private final String version;
+    private final boolean agp;
+    private final RgTransfer.Assembler assembler = new RgTransfer.Assembler();
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stand-in RG controller");
+        t.setDaemon(true);
+        return t;
+    });
+    private int tick;
+
+    // AGP Simple state
+    public final short[] joystick = new short[4], min = {200, 200, 200, 200}, max = {800, 800, 800, 800}, reject = {50, 50, 50, 50};
+    private final short[] flashMin = min.clone(), flashMax = max.clone(), flashReject = reject.clone();
+    public int save;
+
+    public RgController(CanBus bus, int listenId, int answerId, String version) {
+        this.bus = bus;
+        this.listenId = listenId;
+        this.answerId = answerId;
+        this.version = version;
+        this.agp = version.startsWith("AGP Simple ");
+        bus.attach(this);
+        clock.scheduleAtFixedRate(this::cycle, 100, 100, TimeUnit.MILLISECONDS);
+    }
+
+    public void stop() {
+        clock.shutdownNow();
+    }
+
+    @Override
+    public void receive(CanBus.Frame frame) {
+        if (frame.id != listenId) return;
+        byte[] payload;
+        synchronized (assembler) {
+            payload = assembler.add(frame.data);
+        }
+        if (payload != null) RgTransfer.read(payload, this::segment);
+    }
+
+    private synchronized void segment(int type, int id, byte[] data) {
+        if (!agp) return;
+        if (type == RgTransfer.ARRAY && id >= 0x811 && id <= 0x813) {
+            short[] into = id == 0x811 ? min : id == 0x812 ? max : reject;
+            ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(into, 0, Math.min(4, data.length / 2));
+        } else if (type == RgTransfer.SINGLE && id == 0x814) {
+            save = data[0] & 0xFF;
+            if (save == 0xA5) {
+                System.arraycopy(min, 0, flashMin, 0, 4);
+                System.arraycopy(max, 0, flashMax, 0, 4);
+                System.arraycopy(reject, 0, flashReject, 0, 4);
+            } else if (save == 0x5A) {
+                System.arraycopy(flashMin, 0, min, 0, 4);
+                System.arraycopy(flashMax, 0, max, 0, 4);
+                System.arraycopy(flashReject, 0, reject, 0, 4);
+            }
+        }
+    }
+
+    private static byte[] le(short[] values) {
+        ByteBuffer b = ByteBuffer.allocate(values.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (short v : values) b.putShort(v);
+        return b.array();
+    }
+
+    /** PWM of each coil's drain (even) and source (odd) side for the joystick positions. */
+    short[] pwm() {
+        short[] out = new short[8];
+        for (int i = 0; i < 4; i++) {
+            int j = Math.abs(joystick[i]);
+            if (j <= reject[i]) continue;
+            int value = min[i] + (max[i] - min[i]) * (j - reject[i]) / (1000 - reject[i]);
+            out[2 * i + (joystick[i] > 0 ? 1 : 0)] = (short) value;
+        }
+        return out;
+    }
+
+    private synchronized byte[] status() {
+        RgTransfer.Writer w = new RgTransfer.Writer();
+        if (tick % 10 == 1) w.array(0x800, version.getBytes(StandardCharsets.US_ASCII));
+        if (agp) {
+            for (int i = 0; i < 4; i++)
+                joystick[i] = (short) (1000 * Math.sin((tick + 25 * i) * Math.PI / 50));
+            w.array(0x809, le(joystick)).array(0x810, le(pwm())).array(0x811, le(min)).array(0x812, le(max))
+                    .array(0x813, le(reject)).single(0x814, save);
+        }
+        return w.bytes();
+    }
+
+    private void cycle() {
+        tick++;
+        byte[] payload = status();
+        if (payload.length == 0) return;
+        for (byte[] data : RgTransfer.encode(payload))
+            bus.send(this, new CanBus.Frame(answerId, answerId > 0x7FF, data));
+    }
+}
