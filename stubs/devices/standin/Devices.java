@@ -2,7 +2,8 @@
 // the UART framing on a pty pair that socat makes. The app's end of the pair is handed to it in
 // the rg.uart system property, which BridgeService reads for its pathUART.
 // Kinds (the -Ddevice setting of the start): "rg" an RG controller with the angle sensors,
-// "agp" an AGP Simple controller with them, "none" nothing on the bus.
+// "agp" an AGP Simple controller with them, "joystick" a joystick PWM controller on 11-bit ids,
+// "joystick-ext" one on 29-bit ids, "joystick-twin" two on 11-bit ids, "none" nothing on the bus.
 package standin;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import java.nio.file.Files;
 
 public class Devices implements AutoCloseable {
     public final CanBus bus = new CanBus();
-    public RgController controller;
+    public RgController controller, second;
     public AngleSensors sensors;
     private final Process socat;
 
@@ -26,6 +27,11 @@ public class Devices implements AutoCloseable {
         if (kind.equals("rg") || kind.equals("agp")) {
             controller = new RgController(bus, 0x201, 0x002, kind.equals("agp") ? "AGP Simple 1.0" : "RG Controller 1.0");
             sensors = new AngleSensors(bus);
+        } else if (kind.equals("joystick") || kind.equals("joystick-twin")) {
+            controller = new RgController(bus, 0x201, 0x002, "JoystickPWM", true);
+            if (kind.equals("joystick-twin")) second = new RgController(bus, 0xA01, 0x00A, "JoystickPWM", true);
+        } else if (kind.equals("joystick-ext")) {
+            controller = new RgController(bus, 0x1FFF0201, 0x1FFF0002, "JoystickPWM", true);
         }
     }
 
@@ -36,6 +42,7 @@ public class Devices implements AutoCloseable {
     @Override
     public void close() {
         if (controller != null) controller.stop();
+        if (second != null) second.stop();
         if (sensors != null) sensors.stop();
         socat.destroy();
     }

@@ -1,10 +1,14 @@
 // Stand-in for an RG controller on the CAN bus (a device, not rebuilt). It takes RG-protocol
-// transfers sent to its id, keeps its parameters, and every 100 ms answers from its own id with a
-// transfer of them. Its version string (array 0x800) goes out once a second.
+// transfers sent to its id, keeps its parameters, and every 100 ms or so answers from its own id with a transfer
+// of them. Its version string (array 0x800) goes out once a second.
 // As an "AGP Simple" controller it drives four coils: joystick 0x809 (a slow sweep, -1000..1000),
 // PWM 0x810 (drain and source per coil, 0.1 %), min 0x811 and max 0x812 PWM (0.1 %), reject 0x813
 // (a dead zone in joystick units), and the save byte 0x814: 0xA5 stores min, max and reject in its
 // flash, 0x5A loads them back; it echoes the byte it got.
+// As a joystick PWM controller it holds its name (array 0x800), its version (quad 0x500) and eight
+// joystick curves (arrays 0x5F4..0x5FB of 7 bytes: command, X1, Y1, X2, Y2, smoothing, tortoise).
+// Read (112) is answered with 113 and the stored curve, write (114) stores the curve and is
+// answered with 115 and what was stored, once each.
 package standin;
 
 import java.nio.ByteBuffer;
@@ -18,7 +22,7 @@ public class RgController implements CanBus.Node {
     private final CanBus bus;
     private final int listenId, answerId;
     private final String version;
-    private final boolean agp;
+    private final boolean agp, joystickPwm;
     private final RgTransfer.Assembler assembler = new RgTransfer.Assembler();
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stand-in RG controller");
@@ -26,20 +30,33 @@ public class RgController implements CanBus.Node {
         return t;
     });
     private int tick;
+    private static final int PERIOD = 100;
+    private final java.util.Random jitter = new java.util.Random();
 
     // AGP Simple state
     public final short[] joystick = new short[4], min = {200, 200, 200, 200}, max = {800, 800, 800, 800}, reject = {50, 50, 50, 50};
     private final short[] flashMin = min.clone(), flashMax = max.clone(), flashReject = reject.clone();
     public int save;
 
+    // joystick PWM state
+    public final byte[][] curves = new byte[8][];
+    private final boolean[] answer = new boolean[8];
+
     public RgController(CanBus bus, int listenId, int answerId, String version) {
+        this(bus, listenId, answerId, version, false);
+    }
+
+    /** With joystickPwm, version is the controller's name. */
+    public RgController(CanBus bus, int listenId, int answerId, String version, boolean joystickPwm) {
         this.bus = bus;
         this.listenId = listenId;
         this.answerId = answerId;
         this.version = version;
         this.agp = version.startsWith("AGP Simple ");
+        this.joystickPwm = joystickPwm;
+        for (int i = 0; i < 8; i++) curves[i] = new byte[] {0, (byte) (20 + i), 30, 70, (byte) (60 + i), 2, 50};
         bus.attach(this);
-        clock.scheduleAtFixedRate(this::cycle, 100, 100, TimeUnit.MILLISECONDS);
+        clock.schedule(this::cycle, PERIOD, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
@@ -57,6 +74,14 @@ public class RgController implements CanBus.Node {
     }
 
     private synchronized void segment(int type, int id, byte[] data) {
+        if (joystickPwm && type == RgTransfer.ARRAY && id >= 0x5F4 && id <= 0x5FB && data.length == 7) {
+            int i = id - 0x5F4;
+            if (data[0] == 114) System.arraycopy(data, 1, curves[i], 1, 6);
+            if (data[0] == 112 || data[0] == 114) {
+                curves[i][0] = (byte) (data[0] + 1);
+                answer[i] = true;
+            }
+        }
         if (!agp) return;
         if (type == RgTransfer.ARRAY && id >= 0x811 && id <= 0x813) {
             short[] into = id == 0x811 ? min : id == 0x812 ? max : reject;
@@ -95,6 +120,15 @@ public class RgController implements CanBus.Node {
 
     private synchronized byte[] status() {
         RgTransfer.Writer w = new RgTransfer.Writer();
+        if (joystickPwm) {
+            w.array(0x800, version.getBytes(StandardCharsets.US_ASCII)).quad(0x500, 0x01020304);
+            for (int i = 0; i < 8; i++)
+                if (answer[i]) {
+                    w.array(0x5F4 + i, curves[i].clone());
+                    answer[i] = false;
+                }
+            return w.bytes();
+        }
         if (tick % 10 == 1) w.array(0x800, version.getBytes(StandardCharsets.US_ASCII));
         if (agp) {
             for (int i = 0; i < 4; i++)
@@ -105,7 +139,9 @@ public class RgController implements CanBus.Node {
         return w.bytes();
     }
 
+    /** One period on average, with the jitter of a real controller's clock. */
     private void cycle() {
+        clock.schedule(this::cycle, PERIOD / 2 + jitter.nextInt(PERIOD), TimeUnit.MILLISECONDS);
         tick++;
         byte[] payload = status();
         if (payload.length == 0) return;

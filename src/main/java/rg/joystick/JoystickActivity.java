@@ -86,6 +86,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
     private byte joy_view;
     private float newScreenScale = 0;
     private static final String bufKey = "RG_BUFFER";
+    private static final String maskKey = "RG_JOYSTICK_MASK";
     private boolean started;
 
     private BluetoothSocket clientSocket;
@@ -202,7 +203,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 inJoy_1_Param_second, inJoy_2_Param_second, inJoy_3_Param_second, inJoy_4_Param_second, inJoy_5_Param_second, inJoy_6_Param_second, inJoy_7_Param_second, inJoy_8_Param_second
         };
     }
-    static boolean initparams;
+    boolean initparams;
     private boolean current_controller;
     private void initButtons(){
         binding.buttonReset.setEnabled(true);
@@ -269,10 +270,10 @@ public class JoystickActivity extends JoystickPWMMainRG {
         binding.buttonApply.setOnClickListener(view -> {
             byte temp = dialog.getJoysParam();
             if(temp != 0){
-                // Only the four lowest bits of the dialog mask are walked, and each gets its own
-                // setDataBuf call: SEND_REQ if its bit is set, 0 otherwise. For mask 0b0101,
-                // num_joy 1 and 4 get SEND_REQ, while 2 and 8 get 0.
-                for(int i = 0; i < 4; i++){
+                // Each of the eight bits of the dialog mask gets its own setDataBuf call: SEND_REQ
+                // if its bit is set, 0 otherwise. For mask 0b0101, num_joy 1 and 4 get SEND_REQ,
+                // while 2 and 8 get 0.
+                for(int i = 0; i < 8; i++){
                     setDataBuf((byte) (1 << i), ((1 << i) & temp) != 0);
                     binding.textViewError.setText("Отправка запроса на изменение...");
                 }
@@ -541,6 +542,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         int[] temp_buf = new int[7];
         for(int i = 0; i< 7; i++){temp_buf[i] = (int) buf[i];}
         outState.putIntArray(bufKey, temp_buf);
+        outState.putByte(maskKey, dialog.getJoysParam());
         super.onSaveInstanceState(outState);
     }
 
@@ -552,7 +554,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         // Each int was widened from a byte on save, so the narrowing cast restores it exactly.
         for(int i = 0; i< 7; i++){buf[i] = (byte) temp_buf[i];}
         dialog.show(); dialog.dismiss();
-        dialog.setJoysParam(buf[1]);
+        dialog.setJoysParam(savedInstanceState.getByte(maskKey));
         smooth_coeff = buf[5];
         tortoise_mode = buf[6];
         x2 = (float) (buf[1] * 4.25 * screen_scale + 40 * screen_scale); y2 = (float) (475 * screen_scale - buf[2] * 4.25 * screen_scale);
@@ -670,8 +672,8 @@ public class JoystickActivity extends JoystickPWMMainRG {
         // it applies the detected configuration and moves to 101. Above 100 it polls the
         // joysticks.
         if (started == true){
-            // A second controller found during the search sets check_iter straight to 101. On the
-            // next tick this block then runs once before the configuration block below.
+            // A second controller found during the search sets check_iter straight to 100, so the
+            // configuration block below runs on the next tick.
             if( check_iter > 100 )
             {
                 // The first controller's name and version are re-read whenever new data arrives.
@@ -697,8 +699,8 @@ public class JoystickActivity extends JoystickPWMMainRG {
                     }
                     binding.textViewController2.setText(nameProj_second + controllerVersionSecond);
                     binding.textViewController2.setVisibility(View.VISIBLE);
-                    // If the two controllers report different project names, twin mode is dropped.
-                    if(!nameProj.equals(nameProj_second)){
+                    // Once both names are known, different project names drop twin mode.
+                    if(nameApproved && nameApproved_second && !nameProj.equals(nameProj_second)){
                         SetScreenAllert("Ошибка контроллера. 1)" +nameProj + "2)" + nameProj_second + ". Пожалуйста отключите один из контроллеров.");
                         setTwinController(false);
                     }
@@ -735,15 +737,14 @@ public class JoystickActivity extends JoystickPWMMainRG {
                                         case SEND_ANSW:
                                             // Bytes 1..6 of the answer are compared with the last
                                             // buf sent.
-                                            for (int j = 1; j < 7; j++) {
-                                                if (temp[j] != buf[j]) {
-                                                    binding.textViewError.setText("Ошибка внесения изменений!");
-                                                    break;
-                                                } else {
-                                                    binding.textViewError.setText("Изменения применены успешно!");
-                                                    sendParam = false;
-                                                    binding.buttonApply.setEnabled(true);
-                                                }
+                                            boolean applied = true;
+                                            for (int j = 1; j < 7; j++) applied &= temp[j] == buf[j];
+                                            if (!applied) {
+                                                binding.textViewError.setText("Ошибка внесения изменений!");
+                                            } else {
+                                                binding.textViewError.setText("Изменения применены успешно!");
+                                                sendParam = false;
+                                                binding.buttonApply.setEnabled(true);
                                             }
                                             break;
                                         default:
@@ -789,13 +790,11 @@ public class JoystickActivity extends JoystickPWMMainRG {
                                             sendReq = false;
                                             break;
                                         case SEND_ANSW:
-                                            for (int j = 1; j < 7; j++) {
-                                                if (temp[j] != buf[j]) {
-                                                    break;
-                                                } else {
-                                                    sendParam = false;
-                                                    binding.buttonApply.setEnabled(true);
-                                                }
+                                            boolean applied = true;
+                                            for (int j = 1; j < 7; j++) applied &= temp[j] == buf[j];
+                                            if (applied) {
+                                                sendParam = false;
+                                                binding.buttonApply.setEnabled(true);
                                             }
                                             break;
                                         default:
@@ -833,7 +832,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         if(getCurrRecvIdCAN() == 10)
                         {
                             current_controller_config = Controller.SipleDouble;
-                            check_iter = 100;
+                            check_iter = 99;
                         }
                         check_iter ++;
                     }
@@ -857,7 +856,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         if(getCurrRecvIdCAN()==536805386)
                         {
                             current_controller_config = Controller.J1939Double;
-                            check_iter = 100;
+                            check_iter = 99;
                         }
                         check_iter ++;
                     }
@@ -896,8 +895,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 }
                 else
                 {                    
-                    // initparams is static, so this configuration step runs once per process, not
-                    // once per activity instance.
+                    // This configuration step runs once per activity instance.
                     resetCANIds(current_controller_config);
                     if(getTwinController())
                         binding.textViewController2.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class RgSetuperTest {
 
     @After
     public void stop() {
+        Start.close();
         if (devices != null) devices.close();
     }
 

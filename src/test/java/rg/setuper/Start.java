@@ -43,7 +43,7 @@ import standin.Devices;
  * The device stand-ins (stubs/devices) are on the bus: -Ddevice=rg, agp or none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land")
+@Config(qualifiers = "w1280dp-h800dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -85,6 +85,13 @@ public class Start {
     }
 
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Android's part when the app's process ends: every screen still open is destroyed. */
+    public static void close() {
+        for (ActivityController<? extends Activity> screen : screens)
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        screens.clear();
+    }
 
     /** Goes on running the screens that the last run started with. */
     public static Activity run(long millis) throws Exception {
@@ -142,6 +149,7 @@ public class Start {
             File png = new File(System.getProperty("screenshot", "screen.png")).getAbsoluteFile();
             screenshot(shown, png);
             System.out.println("Screenshot: " + png);
+            close();
         }
     }
 }

@@ -36,6 +36,7 @@ public class RgProtocolTest {
 
     @After
     public void stop() {
+        Start.close();
         if (devices != null) devices.close();
     }
 
@@ -89,7 +90,7 @@ public class RgProtocolTest {
     }
 
     /** Hands the frames of one transfer from 0x002 to the app as its receive thread would. */
-    private static void receive(RgProtocol app, List<byte[]> frames) {
+    public static void receive(RgProtocol app, List<byte[]> frames) {
         for (byte[] frame : frames) {
             ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(frame);
             app.setData(1, 0x002, b, frame.length);
