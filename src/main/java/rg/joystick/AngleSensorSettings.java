@@ -160,6 +160,7 @@ public class AngleSensorSettings extends AppCompatActivity {
 
         // The CAN service is initialised on every resume and de-initialised only in onDestroy.
         canService.initCanService(this::updateRxCAN);
+        canService.setFilter(canSettingsFragment.getCanId(), 0x1FFFFFFF, true, true);
     }
 
     /**
@@ -172,6 +173,7 @@ public class AngleSensorSettings extends AppCompatActivity {
         super.onDestroy();
 
         canService.deInitCanService();
+        canService.setFilter(canSettingsFragment.getCanId(), 0x1FFFFFFF, true, false);
     }
 
     /**

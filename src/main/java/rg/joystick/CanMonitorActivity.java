@@ -250,7 +250,8 @@ public class CanMonitorActivity extends AppCompatActivity {
         super.onResume();
         // The service reports its status as text, which is appended to whatever the error line
         // already shows. updateRxCAN is handed in as the receive callback.
-        textView_error.setText(textView_error.getText()+ICanService.initCanService(this::updateRxCAN));
+        String status = ICanService.initCanService(this::updateRxCAN);
+        if (status != null) textView_error.setText(textView_error.getText() + status);
         if(ICanService.isServiseActive()) {
             // The first tick comes after 1000 ms, then one every 1 ms. A TimerTask can be
             // scheduled only once, and Timer throws IllegalStateException if this same task is
@@ -820,7 +821,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                     }
                     if (!multipleSend) {
                         ((ToggleButton) view).setChecked(true);
-                        USBHIDMain.sendCANPacket(1,idCANValue, extIdSend?USBBridge.CANExtID.EXTENSION:USBBridge.CANExtID.NORMAL,byteBuffer);
+                        ICanService.sendCanPacket(idCANValue, extIdSend, byteBuffer);
                     } else {
                         // A press while the sender runs only sets stopThread. The loop sees it at
                         // its next pass, after the current sleep.
@@ -868,7 +869,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                         if (stopThread) {
                             break;
                         }
-                        if(USBHIDMain.sendCANPacket(1,idCANValue, extIdSend?USBBridge.CANExtID.EXTENSION:USBBridge.CANExtID.NORMAL,byteBuffer)){
+                        if(ICanService.sendCanPacket(idCANValue, extIdSend, byteBuffer)){
                             countMessageValue--;
                         }
                         try {

@@ -35,6 +35,8 @@ public class MainActivity extends MainRG {
                 .setText("RG Setuper 0.3a0");
 
         initRgProtocol();
+        // The angle ids are registered before binding, which builds the bridge's filters from them.
+        initGraph();
         boolean rezult = doBindService();
 
         if(!rezult){
@@ -43,7 +45,6 @@ public class MainActivity extends MainRG {
         }
         else {
             startVisualLoop();
-            initGraph();
         }
     }
 

@@ -40,7 +40,8 @@ import standin.Devices;
 /**
  * Starts one of the app's programs under Robolectric, as Android would, and shows what it shows.
  * mvn -q test -Dtest=Start -Dactivity=rg.setuper.MainActivity -Dseconds=10 -Dscreenshot=screen.png -Ddevice=rg
- * The device stand-ins (stubs/devices) are on the bus: -Ddevice=rg, agp or none.
+ * The device stand-ins (stubs/devices) are on the bus: -Ddevice=rg, agp, joystick, joystick-ext,
+ * joystick-twin, sensors or none; -Dtransport=usb reaches them through the USB bridge instead of the UART.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -141,7 +142,7 @@ public class Start {
         Class<? extends Activity> program = Class.forName(System.getProperty("activity",
                 MainActivity.class.getName())).asSubclass(Activity.class);
         grantPermissions();
-        try (Devices devices = Devices.start(System.getProperty("device", "rg"))) {
+        try (Devices devices = Devices.start(System.getProperty("device", "rg"), "usb".equals(System.getProperty("transport")))) {
             bindServiceCan();
             Activity shown = run(Robolectric.buildActivity(program).setup(), Long.getLong("seconds", 10) * 1000);
             System.out.println("Screen of " + shown.getClass().getName() + ":");

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -166,6 +167,8 @@ public class ServiceCan extends Service{
                         // at the same time.
                         if (mSerialPort != null) closeUART();
 
+                        // Set before the setup reports, so their answers are not dropped.
+                        usbBridge.setCanRxCallback(this::rxCANPack);
                         usbBridge.setCANChannel(1, (byte) 5, true);
                         int can_channel;
                         for (CanFilterMask canFilterMask :
@@ -180,7 +183,6 @@ public class ServiceCan extends Service{
                             usbBridge.setCANFilter(can_channel, canMaskID, canFilterMask.canFilter, canFilterMask.canMask, canExtension, canFilterMode);
                         }
 
-                        usbBridge.setCanRxCallback(this::rxCANPack);
 
                         usbBridge.setErrorUSBCallback(this::errorUSBCallback);
 
@@ -299,7 +301,7 @@ public class ServiceCan extends Service{
                 ext = USBBridge.CANExtID.EXTENSION;
             else
                 ext =  USBBridge.CANExtID.NORMAL;
-            usbBridge.sendCANPacket(messageObjRec.interfaceNumber, messageObjRec.idCan, ext, messageObjRec.dataCan);
+            usbBridge.sendCANPacket(messageObjRec.interfaceNumber, messageObjRec.idCan, ext, Arrays.copyOf(messageObjRec.dataCan, messageObjRec.sizeCan));
         }
 
         /**

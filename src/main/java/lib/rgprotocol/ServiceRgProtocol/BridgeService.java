@@ -23,6 +23,7 @@ import lib.helpers.crc32;
 import lib.j1939.SubmitDataJoystick;
 import lib.rgprotocol.SendDataFromRgProtocol;
 import lib.rgprotocol.ServiceCan.CanFilterMask;
+import lib.rgprotocol.ServiceCan.ErrorObj;
 import lib.rgprotocol.ServiceCan.InitialisedObj;
 import lib.rgprotocol.ServiceCan.MessageObj;
 import lib.rgprotocol.ServiceCan.ServiceCan;
@@ -253,6 +254,10 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
                     synchronized (messageObjList) {
                         messageObjList.add(messageObjRec);
                     }
+                    break;
+                case 5:
+                    // The bridge failed: the service is set up again and takes the bridge or the UART anew.
+                    if (((ErrorObj) msg.obj).errorUsb) setSpeedUartToService(BridgeService.this.initialisedObj.baudRate);
                     break;
                 default:
                     super.handleMessage(msg);

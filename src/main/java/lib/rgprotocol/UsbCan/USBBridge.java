@@ -1,14 +1,17 @@
 package lib.rgprotocol.UsbCan;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.IOException;
@@ -63,10 +66,12 @@ public class USBBridge {
     private final int RG_BRIDGE_VID = 0x0483;// (USB\VID_0483) STMicroelectronics
     private final int RG_BRIDGE_PID = 0x5741;// (PID_5741) STM32 Virtual ComPort
     private static final String CLASS_ID = USBBridge.class.getSimpleName();
-    private ByteBuffer answerCANFilter = ByteBuffer.wrap(new byte[]{});
+    private ByteBuffer answerCANFilter = ByteBuffer.wrap(new byte[]{Report.FILTER, Answer.NONE, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
     private byte filterAnswer = 0;
-    private ByteBuffer setupReport = ByteBuffer.wrap(new byte[]{});
-    private ByteBuffer setupAnswerReport = ByteBuffer.wrap(new byte[]{});
+    // BAUDRATE report: a baud rate code and an on byte for each of CAN1..CAN4 from byte 1.
+    private ByteBuffer setupReport = ByteBuffer.wrap(new byte[]{Report.BAUDRATE, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+    // The bridge's answer code for each of CAN1..CAN4 from byte 1.
+    private ByteBuffer setupAnswerReport = ByteBuffer.wrap(new byte[]{Report.BAUDRATE, Answer.NONE, Answer.NONE, Answer.NONE, Answer.NONE});
     int id_scale = 0;
     public ErrorCount[] errorCounts = {new ErrorCount(0, 0), new ErrorCount(0, 0), new ErrorCount(0, 0), new ErrorCount(0, 0), new ErrorCount(0, 0), new ErrorCount(0, 0)};
 
@@ -165,12 +170,33 @@ public class USBBridge {
         for (UsbDevice usbDevice : deviceList.values()) {
             Log.d(CLASS_ID, "Find device VendorID: " + usbDevice.getVendorId() + " ProductID: " + usbDevice.getProductId());
             if (usbDevice.getVendorId() == RG_BRIDGE_VID && usbDevice.getProductId() == RG_BRIDGE_PID) {
-                usbManager.requestPermission(usbDevice, mPermissionIntent);
                 for (USBBridge usbBridge : instance) {
                     if (usbBridge == null) break;
                     if (usbBridge.usbDevice == usbDevice) return;
                 }
-                setDevice(usbDevice);
+                if (usbManager.hasPermission(usbDevice)) {
+                    setDevice(usbDevice);
+                    return;
+                }
+                // The bridge is handed on now and opens once the user grants the permission.
+                this.usbDevice = usbDevice;
+                BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, Intent intent) {
+                        c.unregisterReceiver(this);
+                        if (mStopped || !usbManager.hasPermission(usbDevice)) return;
+                        try {
+                            setDevice(usbDevice);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+                if (Build.VERSION.SDK_INT >= 33)
+                    context.registerReceiver(permissionReceiver, new IntentFilter(ACTION_USB_PERMISSION), Context.RECEIVER_NOT_EXPORTED);
+                else
+                    context.registerReceiver(permissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+                usbManager.requestPermission(usbDevice, mPermissionIntent);
                 return;
             }
         }
@@ -432,7 +458,7 @@ public class USBBridge {
      * Запуск обновления прошивки USB bridge
      */
     public void startBridgeFirmwareUpdate() {
-        byte[] buff = {};
+        byte[] buff = {Report.UPDATE, SECURE_CODE_UPDATE, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         ByteBuffer report = ByteBuffer.wrap(buff);
         sendHIDPack(report);
     }
@@ -441,7 +467,7 @@ public class USBBridge {
      * сброс Bridge
      */
     public void resetBridge() {
-        byte[] buff = {};
+        byte[] buff = {Report.RESET, SECURE_CODE_RESET, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         ByteBuffer report = ByteBuffer.wrap(buff);
         sendHIDPack(report);
     }
@@ -611,7 +637,8 @@ public class USBBridge {
                 boolean pause;
                 ByteBuffer stoneVertex;
                 synchronized (arrayDeque) {
-                    pause = arrayDeque.isEmpty();
+                    // Reports wait in the queue until the device is open.
+                    pause = arrayDeque.isEmpty() || usbDeviceConnection == null;
                     if (!pause) {
                         stoneVertex = arrayDeque.poll();
                         Objects.requireNonNull(stoneVertex);
@@ -755,7 +782,7 @@ public class USBBridge {
         /*
          * Набор данных для линии связи. Скорость, чётность...
          * */
-        private final byte[] CDC_DEFAULT_LINE_CODING = {};
+        private final byte[] CDC_DEFAULT_LINE_CODING = {0x00, (byte) 0xC2, 0x01, 0x00, STOP_BITS_1, PARITY_NONE, DATA_BITS_8}; // 115200
 
         /*
          * Константы класса

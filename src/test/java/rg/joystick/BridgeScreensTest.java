@@ -1,0 +1,161 @@
+package rg.joystick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rg.setuper.R;
+import rg.setuper.Start;
+import standin.CanBus;
+import standin.Devices;
+
+/** The screens that talk CAN through the USB bridge, opened from the joystick setup's search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class BridgeScreensTest {
+    private Devices devices;
+    private final List<CanBus.Frame> sent = new CopyOnWriteArrayList<>();
+    private final CanBus.Node tester = sent::add;
+    private Activity screen;
+
+    @After
+    public void stop() {
+        Start.close();
+        if (devices != null) devices.close();
+    }
+
+    /** With no controller found, the search offers the tools; this opens one of them. */
+    private Activity open(int button) throws Exception {
+        devices = Devices.start("sensors", true);
+        devices.bus.attach(tester);
+        Start.grantPermissions();
+        Start.bindServiceCan();
+        ActivityController<JoystickActivity> controller = Robolectric.buildActivity(JoystickActivity.class).setup();
+        controller.get().setTickTime(10);
+        Start.run(controller, 2000);
+        controller.get().findViewById(button).performClick();
+        return screen = Start.run(1500);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String value) {
+        EditText field = screen.findViewById(id);
+        field.setText(value);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private int sentTo(int id) {
+        int n = 0;
+        for (CanBus.Frame f : sent) if (f.id == id) n++;
+        return n;
+    }
+
+    @Test
+    public void canMonitorShowsTheFramesClearsSendsAndReturns() throws Exception {
+        assertTrue(open(R.id.button_monitor_can_start) instanceof CanMonitorActivity);
+        assertTrue(text(R.id.text_error).contains("RG USB-bridge connected. VID: 1155 PID: 22337"));
+        // The weight sensor's frames fill the first row.
+        assertEquals("ExtID", text(R.id.text_TypeId_1));
+        assertEquals("18FF2020", text(R.id.text_CANId_1));
+        assertEquals("8", text(R.id.text_DLC_1));
+        assertTrue(Integer.parseInt(text(R.id.text_Count_1)) >= 5);
+        screen.findViewById(R.id.clear_table_button).performClick();
+        Start.run(300);
+        assertTrue(Integer.parseInt(text(R.id.text_Count_1)) < 5);
+
+        type(R.id.editText_Send_canID, "123");
+        type(R.id.editText_Send_DLC, "2");
+        type(R.id.editText_Send_Data_0, "AB");
+        type(R.id.editText_Send_Data_1, "CD");
+        type(R.id.editText_Send_Count, "1");
+        screen.findViewById(R.id.button_send).performClick();
+        Start.run(300);
+        assertEquals(1, sentTo(0x123));
+        CanBus.Frame frame = sent.stream().filter(f -> f.id == 0x123).findFirst().get();
+        assertFalse(frame.extended);
+        assertEquals(2, frame.data.length);
+        assertEquals((byte) 0xCD, frame.data[1]);
+
+        type(R.id.editText_Send_Time, "50");
+        type(R.id.editText_Send_Count, "3");
+        screen.findViewById(R.id.button_send).performClick();
+        Start.run(600);
+        assertEquals(4, sentTo(0x123));
+
+        screen.findViewById(R.id.return_button).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void angleSensorPagesReadAndWriteTheSensorAndTheFileFillsThePage() throws Exception {
+        assertTrue(open(R.id.button_angle_sense_start) instanceof AngleSensorSettings);
+        // The CAN page reads the sensor.
+        screen.findViewById(R.id.toggle_operation).performClick();
+        screen.findViewById(R.id.button_apply_ASC).performClick();
+        Start.run(500);
+        assertEquals("18FF2021", text(R.id.editText_canID_ASC));
+        // The sensor page is written.
+        screen.findViewById(R.id.button_change_fragment_right).performClick();
+        Start.run(200);
+        ToggleButton sensorEnable = screen.findViewById(R.id.toggle_Sensor_En_ASS);
+        assertTrue(screen.findViewById(R.id.button_apply_ASS).isShown());
+        type(R.id.editText_Send_Time_ASS, "25");
+        sensorEnable.performClick();
+        screen.findViewById(R.id.button_apply_ASS).performClick();
+        Start.run(500);
+        assertEquals(25, devices.angleSensor.pages.get(0x01)[1]);
+        // The config file fills in the visible page.
+        File json = new File(Environment.getExternalStorageDirectory(), "AngleSensorSettings.json");
+        Files.write(json.toPath(), ("{\"CanSettings\":{\"opCode\":113,\"speed\":6,\"enableCAN\":true,\"enableTerm\":false,"
+                + "\"idScale\":true,\"reboot\":false,\"updateMode\":false,\"idCANValue\":\"18FF2021\"},"
+                + "\"AngleSensorSettings\":{\"opCode\":113,\"axisEnable\":true,\"inversionEnable\":false,\"speedStab\":false,"
+                + "\"enableStab\":false,\"calibrationEnable\":false,\"enableSensor\":true,\"idScale\":true,\"periodValue\":40,"
+                + "\"idCANValue\":\"18FF3000\"},\"RadioSettings\":{\"opCode\":113,\"state\":0,\"mode\":false,\"enableRadio\":false,"
+                + "\"search\":false,\"binding\":false,\"idScale\":true,\"periodValue\":10,\"idCANValue\":\"18FF2021\"},"
+                + "\"FilterSettings\":{\"opCode\":113,\"filtersCount\":0,\"filter\":[]}}").getBytes(StandardCharsets.UTF_8));
+        screen.findViewById(R.id.button_file_config).performClick();
+        Start.run(300);
+        assertEquals("40", text(R.id.editText_Send_Time_ASS));
+        assertEquals("18FF3000", text(R.id.editText_canID_ASS));
+    }
+
+    @Test
+    public void weightSensorShowsItsValuesAndApplySendsScaleMaxAndCalibration() throws Exception {
+        assertTrue(open(R.id.button_tensor_start) instanceof WeightSensor);
+        assertEquals(devices.weightSensor.weight(), Integer.parseInt(text(R.id.editText_curr_weight)), 300);
+        type(R.id.editText_Weight_Scale, "1000");
+        type(R.id.editText_Weight_Max, "5000");
+        screen.findViewById(R.id.toggle_calibrate_en).performClick();
+        screen.findViewById(R.id.toggle_calibrate_zero).performClick();
+        screen.findViewById(R.id.button_apply).performClick();
+        Start.run(500);
+        assertEquals(1000, devices.weightSensor.scale);
+        assertEquals(5000, devices.weightSensor.max);
+        assertEquals(1, devices.weightSensor.flags & 3);
+    }
+}
