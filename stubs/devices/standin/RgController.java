@@ -9,6 +9,11 @@
 // joystick curves (arrays 0x5F4..0x5FB of 7 bytes: command, X1, Y1, X2, Y2, smoothing, tortoise).
 // Read (112) is answered with 113 and the stored curve, write (114) stores the curve and is
 // answered with 115 and what was stored, once each.
+// Each has the bootloader: the update request (array 832: size, CRC-32) starts it; it asks for the
+// pages (833, double) one by one, keeps each page (array 834: CRC-32, number, 256 bytes) whose CRC
+// is right, checks the whole image (size at 0x184, CRC-32 at 0x188 over the rest) and answers
+// ready (command 836) or check failed (834); on update (837) it takes the image and reports it
+// updated (838).
 package standin;
 
 import java.nio.ByteBuffer;
@@ -37,6 +42,12 @@ public class RgController implements CanBus.Node {
     public final short[] joystick = new short[4], min = {200, 200, 200, 200}, max = {800, 800, 800, 800}, reject = {50, 50, 50, 50};
     private final short[] flashMin = min.clone(), flashMax = max.clone(), flashReject = reject.clone();
     public int save;
+
+    // bootloader state
+    public byte[] firmware;
+    private byte[] loading;
+    private int loadingCrc;
+    private Integer requestPage, bootCommand;
 
     // joystick PWM state
     public final byte[][] curves = new byte[8][];
@@ -73,7 +84,42 @@ public class RgController implements CanBus.Node {
         if (payload != null) RgTransfer.read(payload, this::segment);
     }
 
+    private static int le(byte[] d, int at, int bytes) {
+        int v = 0;
+        for (int i = 0; i < bytes; i++) v |= (d[at + i] & 0xFF) << (8 * i);
+        return v;
+    }
+
+    private boolean imageIsRight() {
+        int crc = RgTransfer.crc(loading, 0, 0x184);
+        for (int i = 0x18C; i < loading.length; i++) crc = RgTransfer.crcByte(crc, loading[i]);
+        return loading.length > 0x18C && le(loading, 0x184, 4) == loading.length && le(loading, 0x188, 4) == crc
+                && crc == loadingCrc;
+    }
+
+    private void bootloader(int type, int id, byte[] data) {
+        if (type == RgTransfer.ARRAY && id == 832 && data.length == 8) {
+            loading = new byte[le(data, 0, 4)];
+            loadingCrc = le(data, 4, 4);
+            requestPage = 0;
+        } else if (type == RgTransfer.ARRAY && id == 834 && loading != null && data.length > 6) {
+            int page = le(data, 4, 2), n = data.length - 6;
+            if (RgTransfer.crc(data, 6, n) != le(data, 0, 4) || page * 256 + n > loading.length) {
+                requestPage = page;
+                return;
+            }
+            System.arraycopy(data, 6, loading, page * 256, n);
+            if (page * 256 + n < loading.length) requestPage = page + 1;
+            else bootCommand = imageIsRight() ? 836 : 834;
+        } else if (type == RgTransfer.COMMAND && id == 837 && loading != null) {
+            firmware = loading;
+            loading = null;
+            bootCommand = 838;
+        }
+    }
+
     private synchronized void segment(int type, int id, byte[] data) {
+        bootloader(type, id, data);
         if (joystickPwm && type == RgTransfer.ARRAY && id >= 0x5F4 && id <= 0x5FB && data.length == 7) {
             int i = id - 0x5F4;
             if (data[0] == 114) System.arraycopy(data, 1, curves[i], 1, 6);
@@ -120,6 +166,9 @@ public class RgController implements CanBus.Node {
 
     private synchronized byte[] status() {
         RgTransfer.Writer w = new RgTransfer.Writer();
+        if (requestPage != null) w.twoBytes(0x341, requestPage);
+        if (bootCommand != null) w.command(bootCommand);
+        requestPage = bootCommand = null;
         if (joystickPwm) {
             w.array(0x800, version.getBytes(StandardCharsets.US_ASCII)).quad(0x500, 0x01020304);
             for (int i = 0; i < 8; i++)

@@ -26,8 +26,12 @@ public class RgTransfer {
 
     public static int crc(byte[] data, int offset, int length) {
         int c = 0xFFFFFFFF;
-        for (int i = offset; i < offset + length; i++) c = (c << 8) ^ TABLE[((c >>> 24) ^ data[i]) & 0xFF];
+        for (int i = offset; i < offset + length; i++) c = crcByte(c, data[i]);
         return c;
+    }
+
+    static int crcByte(int c, byte b) {
+        return (c << 8) ^ TABLE[((c >>> 24) ^ b) & 0xFF];
     }
 
     static int check(int lengthLow, int lengthHigh) {
@@ -66,6 +70,13 @@ public class RgTransfer {
         public Writer single(int id, int value) {
             header(SINGLE, id);
             out.write(value);
+            return this;
+        }
+
+        public Writer twoBytes(int id, int value) {
+            header(DOUBLE, id);
+            out.write(value);
+            out.write(value >>> 8);
             return this;
         }
 

@@ -126,6 +126,7 @@ public class ConnectWiFiAndroidMeans {
         }catch (Exception e){
             // nothing;
         }
+        wifiConnected = null;
     }
 
 }

@@ -154,6 +154,7 @@ public class UrlDownload {
                     } else if (lengthOfFile > 0 ) {
                         pathFile = Environment.getExternalStorageDirectory().toString() + "/Download/" + file.trim();
                         File fileTarget = new File(pathFile);
+                        fileTarget.getParentFile().mkdirs();
                         File filePart = new File(pathFile + ".part");
                         byte[] buffer = new byte[8192];
                         if (downloadMaps)

@@ -170,12 +170,12 @@ public class FirmwareActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         context = this;
         parent = this;
-        connectWiFiAndroidMeans = new ConnectWiFiAndroidMeans(this, this::onConnectWiFi);
-
         initControllerCheck();
         setTwinController(JoystickPWMMainRG.getInstance().getTwinController());
 
         initViewComponents();
+        // After the views are set up, so that the WiFi state it reports stays shown.
+        connectWiFiAndroidMeans = new ConnectWiFiAndroidMeans(this, this::onConnectWiFi);
         Bundle arguments = getIntent().getExtras();
         if(arguments!=null){
             reSizeAllComponents(arguments.getFloat("screen_scale"), arguments.getFloat("screen_density"));
@@ -390,7 +390,7 @@ public class FirmwareActivity extends AppCompatActivity {
 
         usbFlash.setDirectoryMnt();
         String fileName_android = "JoystickPWM.apk";
-        String fileName_controller = "Controller_UC_full.bin";
+        String fileName_controller = "Controller_UC.bin";
 
         byte[] bin;
 
@@ -399,7 +399,11 @@ public class FirmwareActivity extends AppCompatActivity {
             case dst_Android:
                 fullNameFileAndroid = usbFlash.getFullNameFile(fileName_android);
                 androidPathFile = fullNameFileAndroid;
-                firmware_downloaded = true;
+                firmware_downloaded = fullNameFileAndroid != null;
+                if (!firmware_downloaded) {
+                    setStageUC(Stage.ReadFlash, StageMsg.Error);
+                    break;
+                }
 
                 handlerEventProgress(100,0);
                 break;
@@ -433,7 +437,7 @@ public class FirmwareActivity extends AppCompatActivity {
         Activity activity = (Activity) context;
         urlDownload = null;
         setStageAndroid(StageMsg.Wait);
-        String server_NET_addr = "https://appupdate.vendor.example/firmwares";
+        String server_NET_addr = System.getProperty("rg.firmware.url", "https://appupdate.vendor.example/firmwares");
 
         String username_server = "<USERNAME>";
         String userpass_server = "<PASSWORD>";
@@ -758,6 +762,8 @@ public class FirmwareActivity extends AppCompatActivity {
 
     public void setErrorProcess(){
         setStageUC(Stage.UpLoadFirmware, StageMsg.Error);
+        onEventDialog.onNoEvent();
+        enable_buttons();
     }
 
     public void setSuccessProcess(){
@@ -781,6 +787,8 @@ public class FirmwareActivity extends AppCompatActivity {
 
     public void setErrorProcessSecond(){
         setStageUC(Stage.UpLoadFirmwareSecond, StageMsg.Error);
+        onEventDialog.onNoEvent();
+        enable_buttons();
     }
 
     public void setSuccessProcessSecond(){

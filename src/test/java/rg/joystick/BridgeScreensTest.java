@@ -50,7 +50,7 @@ public class BridgeScreensTest {
     private Activity open(int button) throws Exception {
         devices = Devices.start("sensors", true);
         devices.bus.attach(tester);
-        Start.grantPermissions();
+        Start.prepareDevice();
         Start.bindServiceCan();
         ActivityController<JoystickActivity> controller = Robolectric.buildActivity(JoystickActivity.class).setup();
         controller.get().setTickTime(10);

@@ -54,7 +54,7 @@ public class JoystickActivityTest {
         Start.close();
         if (devices != null) devices.close();
         devices = Devices.start(device);
-        Start.grantPermissions();
+        Start.prepareDevice();
         Start.bindServiceCan();
         ActivityController<JoystickActivity> controller = Robolectric.buildActivity(JoystickActivity.class).setup();
         app = controller.get();
@@ -108,7 +108,7 @@ public class JoystickActivityTest {
                 .setClassName(RuntimeEnvironment.getApplication(), "rg.joystick.JoystickActivity");
         assertEquals(JoystickActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(launcher, 0).activityInfo.name);
-        Start.grantPermissions();
+        Start.prepareDevice();
         Start.bindServiceCan();
         Activity activity = Start.run(Robolectric.buildActivity(JoystickActivity.class, launcher).setup(), 500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.controller_search).getVisibility());

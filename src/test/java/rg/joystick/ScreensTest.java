@@ -36,7 +36,7 @@ public class ScreensTest {
 
     @Test
     public void eachScreenOpensWithItsLayoutBound() throws Exception {
-        Start.grantPermissions();
+        Start.prepareDevice();
         Start.bindServiceCan();
         opens(AGPSimpleActivity.class, ActivityAgpSimpleBinding::bind);
         // The joystick setup's screens work with the running JoystickActivity, so that one starts first.

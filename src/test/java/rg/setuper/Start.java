@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import lib.rgprotocol.ServiceCan.ServiceCan;
 import standin.Devices;
+import standin.FirmwareServer;
 
 /**
  * Starts one of the app's programs under Robolectric, as Android would, and shows what it shows.
@@ -58,15 +62,20 @@ public class Start {
     }
 
     /**
-     * The device's storage and what its user does when the app asks: external storage is the
-     * folder that -Dsdcard names, and every permission the app declares is granted.
+     * The device's storage and network, and what its user does when the app asks: external storage
+     * is the folder that -Dsdcard names, WiFi is connected to "RG-Service", and every permission
+     * the app declares is granted.
      */
-    public static void grantPermissions() throws Exception {
+    public static void prepareDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File sdcard = new File(System.getProperty("sdcard", "target/sdcard")).getAbsoluteFile();
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.addExternalDir(sdcard.getPath());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("RG-Service");
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
@@ -81,11 +90,14 @@ public class Start {
      */
     public static Activity run(ActivityController<? extends Activity> first, long millis) throws Exception {
         screens.clear();
+        others.clear();
         screens.add(first);
         return run(millis);
     }
 
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The intents the app started for other apps. */
+    public static final List<Intent> others = new ArrayList<>();
 
     /** Android's part when the app's process ends: every screen still open is destroyed. */
     public static void close() {
@@ -107,6 +119,11 @@ public class Start {
             if (next != null && next.getComponent() != null)
                 screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup());
+            else if (next != null) {
+                // Another app's screen (the installer, the WiFi settings): it is only noted.
+                others.add(next);
+                System.out.println("Started: " + next);
+            }
             for (ActivityController<? extends Activity> screen : new ArrayList<>(screens))
                 if (screen.get().isFinishing() && screens.size() > 1) {
                     screen.pause().stop().destroy();
@@ -137,12 +154,25 @@ public class Start {
         }
     }
 
+    /**
+     * Makes the firmware files for the run on the firmware server stand-in's folder and on the USB
+     * stick, the folder that UsbFlash.setDirectoryMnt() names, and points the app at the server.
+     */
+    public static File firmwareFiles() throws Exception {
+        File root = new File("target/firmware").getAbsoluteFile();
+        FirmwareServer.makeFiles(root, "JoystickPWM");
+        FirmwareServer.makeFiles(new File("mnt/usb_storage"), "JoystickPWM");
+        return root;
+    }
+
     @Test
     public void start() throws Exception {
         Class<? extends Activity> program = Class.forName(System.getProperty("activity",
                 MainActivity.class.getName())).asSubclass(Activity.class);
-        grantPermissions();
-        try (Devices devices = Devices.start(System.getProperty("device", "rg"), "usb".equals(System.getProperty("transport")))) {
+        prepareDevice();
+        try (Devices devices = Devices.start(System.getProperty("device", "rg"), "usb".equals(System.getProperty("transport")));
+             FirmwareServer server = new FirmwareServer(firmwareFiles())) {
+            System.setProperty("rg.firmware.url", server.url());
             bindServiceCan();
             Activity shown = run(Robolectric.buildActivity(program).setup(), Long.getLong("seconds", 10) * 1000);
             System.out.println("Screen of " + shown.getClass().getName() + ":");

@@ -537,8 +537,10 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
                         break;
                     case Command:
 						if (onCommand != null) {
+							// The id is taken now: segmentHeader is reused for the segments after this one.
+							int commandId = segmentHeader.ID;
 							runOnUiThread(() -> {
-								onCommand.OnNewCommand(segmentHeader.ID, receiveIdCan__);
+								onCommand.OnNewCommand(commandId, receiveIdCan__);
 							});
 						}
                         break;
@@ -909,7 +911,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         int partsInPercent = (((step + 1) * (bytesToSend * 100)) / (sizeFirmware));
         if (partsInPercent == 100) {
 			int receiveIdForError = (idControllerForSend == IdController.First) ? receiveIdCan : receiveIdCanSecond;
-			watchDogDoErrorLoad = new WatchDog(15, () -> commandHandler(UCcommandsID.BootloaderAbort, receiveIdForError));
+			// Pages are sent from the receive thread; the timer needs the UI thread's looper.
+			runOnUiThread(() -> watchDogDoErrorLoad = new WatchDog(15, () -> commandHandler(UCcommandsID.BootloaderAbort, receiveIdForError)));
         }
     }
     public void cancelFirmwareUpdate() {
