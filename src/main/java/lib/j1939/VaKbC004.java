@@ -141,14 +141,14 @@ public class VaKbC004{
 			if (valueRotation >= oldValueRotation){
 				countClick = valueRotation - oldValueRotation;
 			} else {
-				// Wrap example: old 65530 and new 4 give 65535+4-65530 = 9.
-				countClick = ((65535 + valueRotation) - oldValueRotation);
+				// The 16-bit counter wraps: old 65530 and new 4 give 65536+4-65530 = 10.
+				countClick = ((65536 + valueRotation) - oldValueRotation);
 			}
 
 			idRotation = OnVaKbC004.ROTATION_RIGHT;
 		} else {
 			// влево
-			countClick = (valueRotation >= oldValueRotation ? (65535 + oldValueRotation) : oldValueRotation) - valueRotation;
+			countClick = (valueRotation >= oldValueRotation ? (65536 + oldValueRotation) : oldValueRotation) - valueRotation;
 			idRotation = OnVaKbC004.ROTATION_LEFT;
 		}
 		// oldValueRotation starts at 0, so the first counted step is measured from 0.
