@@ -1,6 +1,7 @@
 // Stand-in for the firmware server (not rebuilt): a small HTTP server on loopback that serves the
-// files of a folder by the file= query parameter (user and password are taken as sent). A missing
-// file gets the body the app looks for; Content-Length is sent and Range is honoured.
+// files of a folder by the file= query parameter, in any letter case (user and password are taken
+// as sent). A missing file gets the body the app looks for; Content-Length is sent and Range is
+// honoured.
 // It also makes the firmware files for a run: JoystickPWM.apk and Controller_UC_full.bin, a 16 KB
 // bootloader part followed by an image whose size (0x184) and CRC-32 (0x188) are right.
 package standin;
@@ -55,25 +56,32 @@ public class FirmwareServer implements AutoCloseable {
         String target = request.split(" ")[1];
         for (String pair : target.substring(target.indexOf('?') + 1).split("&"))
             if (pair.startsWith("file=")) file = URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8.name());
-        File found = new File(root, file);
-        byte[] body;
-        String status = "200 OK", extra = "";
-        if (!found.isFile() || !found.getCanonicalPath().startsWith(root.getCanonicalPath())) {
-            body = "Ошибка: Файл не найден".getBytes(StandardCharsets.UTF_8);
-        } else {
-            body = Files.readAllBytes(found.toPath());
-            if (range != null) {
-                int from = Math.min(Integer.parseInt(range.substring(0, range.indexOf('-'))), body.length);
-                extra = "Content-Range: bytes " + from + "-" + (body.length - 1) + "/" + body.length + "\r\n";
-                body = Arrays.copyOfRange(body, from, body.length);
-                status = "206 Partial Content";
-            }
-        }
+        File found = root;
+        for (String name : file.split("/"))
+            if (!name.isEmpty()) found = named(found, name);
         OutputStream out = socket.getOutputStream();
-        out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length + "\r\n" + extra
-                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
-        out.flush();
+        if (!found.isFile() || !found.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+            byte[] body = "Ошибка: Файл не найден".getBytes(StandardCharsets.UTF_8);
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.US_ASCII));
+            out.write(body);
+            return;
+        }
+        long length = found.length(), from = range == null ? 0 : Math.min(Long.parseLong(range.substring(0, range.indexOf('-'))), length);
+        out.write(((range == null ? "HTTP/1.1 200 OK\r\n" : "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-"
+                + (length - 1) + "/" + length + "\r\n") + "Content-Length: " + (length - from) + "\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        try (java.io.FileInputStream data = new java.io.FileInputStream(found)) {
+            data.skip(from);
+            data.transferTo(out);
+        }
+    }
+
+    /** The file in dir with this name, whatever the case of its letters. */
+    private static File named(File dir, String name) {
+        String[] names = dir.list();
+        if (names != null) for (String n : names) if (n.equalsIgnoreCase(name)) return new File(dir, n);
+        return new File(dir, name);
     }
 
     /** Writes the firmware files into dir, and into dir/folder for the controller's image. */

@@ -20,8 +20,13 @@ public class UsbFlashSettingHelper<T> {
         usbFlash = new UsbFlash(context);
     }
 
+    /** The object's file on the stick that UsbFlash finds, or else on the device's USB mount. */
     private File getFile(T item) {
-        return usbFlash.getFileUsbFlash(item.getClass().getSimpleName() + ".json");
+        String name = item.getClass().getSimpleName() + ".json";
+        File file = usbFlash.getFileUsbFlash(name);
+        if (file != null) return file;
+        usbFlash.setDirectoryMnt();
+        return usbFlash.getFileUsbFlash(name);
     }
 
     public boolean saveFlashSetting(T item) {

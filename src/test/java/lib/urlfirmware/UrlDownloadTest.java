@@ -1,8 +1,11 @@
 package lib.urlfirmware;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -37,5 +40,63 @@ public class UrlDownloadTest {
             for (int i = 0; i < 50 && result[0] == null; i++) Start.run(100);
         }
         assertArrayEquals(whole, Files.readAllBytes(new File(result[0]).toPath()));
+    }
+
+    @Test
+    public void aDownloadToBytesGetsTheFileOrNullWhenTheServerHasNone() throws Exception {
+        Start.prepareDevice();
+        File root = Start.firmwareFiles();
+        byte[][] got = {null, {1}};
+        try (FirmwareServer server = new FirmwareServer(root)) {
+            ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+            new UrlDownload(server.url(), "user", "password", "Controller_UC_full.bin", caller.get(),
+                    (OnEventUrlDownload) bytes -> got[0] = bytes, null, "JoystickPWM").downloadFile();
+            new UrlDownload(server.url(), "user", "password", "Missing.bin", caller.get(),
+                    (OnEventUrlDownload) bytes -> got[1] = bytes, null, "JoystickPWM").downloadFile();
+            Start.run(caller, 1000);
+        }
+        assertArrayEquals(Files.readAllBytes(new File(root, "JoystickPWM/Controller_UC_full.bin").toPath()), got[0]);
+        assertNull(got[1]);
+    }
+
+    @Test
+    public void aFileLargerThanTheFreeSpaceRaisesTheNoFreeSpaceEvent() throws Exception {
+        Start.prepareDevice();
+        File root = Start.firmwareFiles();
+        try (java.io.RandomAccessFile huge = new java.io.RandomAccessFile(new File(root, "Huge.bin"), "rw")) {
+            huge.setLength(Environment.getExternalStorageDirectory().getFreeSpace() + (1L << 30));
+        }
+        String[] full = new String[1];
+        try (FirmwareServer server = new FirmwareServer(root)) {
+            ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+            UrlDownload download = new UrlDownload(server.url(), "user", "password", "Huge.bin", caller.get(),
+                    (OnEventUrlDownloadInFile) path -> full[0] = "downloaded", null);
+            download.setOnEventNoFreeSpace(file -> full[0] = file);
+            download.downloadFile();
+            Start.run(caller, 1000);
+        } finally {
+            new File(root, "Huge.bin").delete();
+        }
+        assertEquals("Huge.bin", full[0]);
+    }
+
+    @Test
+    public void aCustomApkIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Start.prepareDevice();
+        File root = Start.firmwareFiles();
+        // Custom applications lie in the server's CUSTOM_APK folder.
+        new File(root, "CUSTOM_APK").mkdirs();
+        Files.copy(new File(root, "JoystickPWM.apk").toPath(), new File(root, "CUSTOM_APK/JoystickPWM.apk").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try (FirmwareServer server = new FirmwareServer(root)) {
+            ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+            CustomApkLoadAndSetup.run(caller.get(), server.url(), "user", "password", "JoystickPWM.apk");
+            Start.run(caller, 1500);
+        }
+        Intent install = Start.others.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(new File(root, "JoystickPWM.apk").toPath()),
+                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 }
