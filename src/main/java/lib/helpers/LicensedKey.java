@@ -47,8 +47,8 @@ public class LicensedKey {
                 fileInputStream.read(buffer);
                 for (int j = 0; j < buffer.length; j++) buffer[j] = (byte) (buffer[j]^xorKeyOne^xorKeyTwo);
                 loadKeyInfo = gson.fromJson(new String(buffer), LicensedKey.StructKey.class);
-                existsKey = true;
-            } catch (IOException e) {
+                existsKey = loadKeyInfo != null;
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 existsKey = false;
             } finally {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
+import android.os.Environment;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.view.View;
@@ -72,6 +73,7 @@ public class Start {
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.addExternalDir(sdcard.getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("RG-Service");
         app.getSystemService(WifiManager.class).setWifiEnabled(true);
