@@ -754,7 +754,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                         }
                         dataSizeValue = value;
                         byteBuffer = new byte[dataSizeValue];
-                        System.arraycopy(tempBuffer, 0, byteBuffer, 0, tempSizeData);
+                        System.arraycopy(tempBuffer, 0, byteBuffer, 0, Math.min(tempSizeData, dataSizeValue));
                     }
                     return false;
                 }

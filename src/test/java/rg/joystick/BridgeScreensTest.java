@@ -89,6 +89,7 @@ public class BridgeScreensTest {
         assertTrue(Integer.parseInt(text(R.id.text_Count_1)) < 5);
 
         type(R.id.editText_Send_canID, "123");
+        type(R.id.editText_Send_DLC, "8");
         type(R.id.editText_Send_DLC, "2");
         type(R.id.editText_Send_Data_0, "AB");
         type(R.id.editText_Send_Data_1, "CD");
