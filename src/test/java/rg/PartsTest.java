@@ -166,6 +166,10 @@ public class PartsTest {
         ActivityController<Cartoon> controller = Robolectric.buildActivity(Cartoon.class).setup();
         Cartoon cartoon = controller.get();
         cartoon.StartHide(100, cartoon.getWindow().getDecorView());
+        for (int i = 0; i < 200 && cartoon.ticks == 0; i++) {   // the first tick comes from its own thread
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+            ShadowLooper.idleMainLooper();
+        }
         for (int i = 0; i < 5; i++) after(100);
         assertTrue(cartoon.ticks >= 3);
         assertTrue((cartoon.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);

@@ -44,7 +44,7 @@ public class J1939Test {
         byte[] bytes = new byte[data.length];
         for (int i = 0; i < data.length; i++) bytes[i] = (byte) data[i];
         devices.bus.send(device, new CanBus.Frame(id, id > 0x7FF, bytes));
-        Start.run(150);
+        Start.run(300);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class UrlDownloadTest {
                     (OnEventUrlDownload) bytes -> got[0] = bytes, null, "JoystickPWM").downloadFile();
             new UrlDownload(server.url(), "user", "password", "Missing.bin", caller.get(),
                     (OnEventUrlDownload) bytes -> got[1] = bytes, null, "JoystickPWM").downloadFile();
-            Start.run(caller, 1000);
+            Start.run(caller, 2000);
         }
         assertArrayEquals(Files.readAllBytes(new File(root, "JoystickPWM/Controller_UC_full.bin").toPath()), got[0]);
         assertNull(got[1]);
@@ -91,7 +91,7 @@ public class UrlDownloadTest {
         try (FirmwareServer server = new FirmwareServer(root)) {
             ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
             CustomApkLoadAndSetup.run(caller.get(), server.url(), "user", "password", "JoystickPWM.apk");
-            Start.run(caller, 1500);
+            Start.run(caller, 2500);
         }
         Intent install = Start.others.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());

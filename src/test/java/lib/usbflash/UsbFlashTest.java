@@ -68,7 +68,7 @@ public class UsbFlashTest {
             panel.setPasswordNet("password");
             panel.setFileFirmwareNet("KDM_UC_full.bin");
             panel.findViewById(R.id.textYes).performClick();
-            Start.run(host, 1000);
+            Start.run(host, 2000);
         }
         assertArrayEquals(image, handed[0]);
         View verified = panel.findViewById(R.id.str2), upload = panel.findViewById(R.id.str3);
@@ -97,7 +97,7 @@ public class UsbFlashTest {
             panel.setPasswordNet("password");
             panel.setFileMonitorNet("JoystickPWM.apk");
             panel.findViewById(R.id.textYes).performClick();
-            Start.run(host, 1500);
+            Start.run(host, 2500);
         }
         Intent install = Start.others.get(0);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());

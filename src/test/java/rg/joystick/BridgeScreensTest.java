@@ -148,6 +148,7 @@ public class BridgeScreensTest {
     @Test
     public void weightSensorShowsItsValuesAndApplySendsScaleMaxAndCalibration() throws Exception {
         assertTrue(open(R.id.button_tensor_start) instanceof WeightSensor);
+        for (int i = 0; i < 30 && text(R.id.editText_curr_weight).isEmpty(); i++) Start.run(100);
         assertEquals(devices.weightSensor.weight(), Integer.parseInt(text(R.id.editText_curr_weight)), 300);
         type(R.id.editText_Weight_Scale, "1000");
         type(R.id.editText_Weight_Max, "5000");

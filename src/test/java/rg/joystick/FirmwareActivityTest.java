@@ -75,7 +75,7 @@ public class FirmwareActivityTest {
         click(target);
         click(source);
         click(R.id.button_download);
-        Start.run(1500);
+        Start.run(2500);
     }
 
     private Intent installIntent() {

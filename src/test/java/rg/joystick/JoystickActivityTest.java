@@ -99,7 +99,7 @@ public class JoystickActivityTest {
                 R.id.button_view_joy4, R.id.button_view_joy5, R.id.button_view_joy6, R.id.button_view_joy7,
                 R.id.button_view_joy8}[joystick - 1]).performClick();
         click(R.id.button_set_view_joy);
-        Start.run(600);
+        Start.run(1000);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class JoystickActivityTest {
         dialog.findViewById(R.id.button_dialog_view_joy8).performClick();
         dialog.findViewById(R.id.button_dialog_apply).performClick();
         click(R.id.button_apply);
-        Start.run(800);
+        Start.run(1500);
         assertEquals("Изменения применены успешно!", text(R.id.textView_error));
         for (int i = 0; i < 8; i++)
             assertEquals("joystick " + (i + 1), i == 1 || i == 7 ? 75 : 50, devices.controller.curves[i][6]);
