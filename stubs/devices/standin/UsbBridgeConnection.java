@@ -16,10 +16,13 @@ import java.util.concurrent.TimeUnit;
 
 @Implements(UsbDeviceConnection.class)
 public class UsbBridgeConnection {
+    /** The bridge this connection was opened to. */
+    private UsbBridge bridge;
 
     @Implementation
     protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
-        return UsbBridge.attached != null;
+        bridge = UsbBridge.attached;
+        return bridge != null;
     }
 
     @Implementation
@@ -37,7 +40,6 @@ public class UsbBridgeConnection {
      */
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) throws InterruptedException {
-        UsbBridge bridge = UsbBridge.attached;
         if (bridge == null) return -1;
         Thread.sleep(endpoint.getInterval());
         if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {

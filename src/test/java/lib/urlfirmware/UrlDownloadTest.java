@@ -24,6 +24,12 @@ import standin.FirmwareServer;
 @RunWith(RobolectricTestRunner.class)
 public class UrlDownloadTest {
 
+    @org.junit.After
+    public void stop() {
+        Start.close();
+    }
+
+
     @Test
     public void aCutDownloadResumesFromWhereItStopped() throws Exception {
         Start.prepareDevice();

@@ -24,6 +24,12 @@ import standin.FirmwareServer;
 @RunWith(RobolectricTestRunner.class)
 public class UsbFlashTest {
 
+    @org.junit.After
+    public void stop() {
+        Start.close();
+    }
+
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Function;
 
@@ -30,8 +31,9 @@ public class ScreensTest {
     private static void opens(Class<? extends Activity> screen, Function<View, Object> bind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("screen_scale", 0.8f).putExtra("screen_density", 1f);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        assertNotNull(bind.apply(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        assertNotNull(bind.apply(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -40,10 +42,12 @@ public class ScreensTest {
         Start.bindServiceCan();
         opens(AGPSimpleActivity.class, ActivityAgpSimpleBinding::bind);
         // The joystick setup's screens work with the running JoystickActivity, so that one starts first.
-        Robolectric.buildActivity(JoystickActivity.class).setup();
+        ActivityController<JoystickActivity> joystick = Robolectric.buildActivity(JoystickActivity.class).setup();
         opens(CanMonitorActivity.class, ActivityCanMonitorBinding::bind);
         opens(FirmwareActivity.class, ActivityFirmwareUpdateBinding::bind);
         opens(AngleSensorSettings.class, ActivityAngleSenseBinding::bind);
         opens(WeightSensor.class, ActivityTensorSettingsBinding::bind);
+        joystick.pause().stop().destroy();
+        Start.close();
     }
 }

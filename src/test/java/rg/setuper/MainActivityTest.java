@@ -23,6 +23,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @org.junit.After
+    public void stop() {
+        Start.close();
+    }
+
+
     @Test
     public void startsFromTheManifestAndShowsItsVersionAndNoLink() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -57,9 +58,9 @@ public class Start {
     public static void bindServiceCan() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ServiceCan.class);
+        service = Robolectric.buildService(ServiceCan.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, ServiceCan.class),
-                Robolectric.setupService(ServiceCan.class).onBind(intent));
+                new ComponentName(app, ServiceCan.class), service.get().onBind(intent));
     }
 
     /**
@@ -101,11 +102,15 @@ public class Start {
     /** The intents the app started for other apps. */
     public static final List<Intent> others = new ArrayList<>();
 
-    /** Android's part when the app's process ends: every screen still open is destroyed. */
+    private static ServiceController<ServiceCan> service;
+
+    /** Android's part when the app's process ends: every screen still open and the service are destroyed. */
     public static void close() {
         for (ActivityController<? extends Activity> screen : screens)
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         screens.clear();
+        if (service != null) service.destroy();
+        service = null;
     }
 
     /** Goes on running the screens that the last run started with. */
