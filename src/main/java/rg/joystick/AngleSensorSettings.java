@@ -172,6 +172,7 @@ public class AngleSensorSettings extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        timer.cancel();
         canService.deInitCanService();
         canService.setFilter(canSettingsFragment.getCanId(), 0x1FFFFFFF, true, false);
     }

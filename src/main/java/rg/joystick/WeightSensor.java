@@ -89,6 +89,7 @@ public class WeightSensor extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         //----- Release CAN service and disable the receive filter -----
+        timer.cancel();
         canService.deInitCanService();
         canService.setFilter(rxTensorPackage.idCan, 0x1FFFFFFF, true, false);
     }
