@@ -314,28 +314,30 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         int dynamicSendIdCanArray, dynamicSendIdCanCommand;
 		SendDataFromRgProtocol sendDataFromRgProtocol = new SendDataFromRgProtocol();
 		/**
-		 * Returns one frame per call: the pending array first, then the pending command, then the
+		 * Returns one frame per call: the pending command first, then the pending array, then the
 		 * cyclic variables of the next send ID. The returned object and buffer are reused on every
 		 * call, so only sizeBuffer bytes are valid until the next call. A sizeBuffer of 0 means
 		 * there is nothing to send.
 		 */
 		SendDataFromRgProtocol getDataToSend() {
 			int indexBuf = 0;
-            if (availableArray) { // если доступен массив
-                availableArray = false;
-				fastSpeed = true;
-                System.arraycopy(bufArray, indexBuf, bufData, indexBuf, bufArrayLength);
-                indexBuf += bufArrayLength;
-                sendDataFromRgProtocol.idCan = dynamicSendIdCanArray;
-                sendDataFromRgProtocol.buffer = bufData;
-                sendDataFromRgProtocol.sizeBuffer = indexBuf;
-                return sendDataFromRgProtocol;
-            } else if (availableCommand) { // если доступна команда
+            // The pending command goes before a pending array: while one controller's pages keep
+            // the array busy, the other controller's command must not wait to be replaced.
+            if (availableCommand) { // если доступна команда
                 availableCommand = false;
 				fastSpeed = true;
                 System.arraycopy(bufCommand, indexBuf, bufData, indexBuf, 2); // добавляем ее в буфер
                 indexBuf += 2;
                 sendDataFromRgProtocol.idCan = dynamicSendIdCanCommand;
+                sendDataFromRgProtocol.buffer = bufData;
+                sendDataFromRgProtocol.sizeBuffer = indexBuf;
+                return sendDataFromRgProtocol;
+            } else if (availableArray) { // если доступен массив
+                availableArray = false;
+				fastSpeed = true;
+                System.arraycopy(bufArray, indexBuf, bufData, indexBuf, bufArrayLength);
+                indexBuf += bufArrayLength;
+                sendDataFromRgProtocol.idCan = dynamicSendIdCanArray;
                 sendDataFromRgProtocol.buffer = bufData;
                 sendDataFromRgProtocol.sizeBuffer = indexBuf;
                 return sendDataFromRgProtocol;
