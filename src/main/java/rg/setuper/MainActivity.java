@@ -287,7 +287,7 @@ public class MainActivity extends MainRG {
                 String firmwareUCVersion = versionController.getParam();
                 ( (TextView)findViewById(R.id.textVersion) )
                         .setText(firmwareUCVersion);
-                if (firmwareUCVersion.contains("AGP Simple ")) {
+                if (firmwareUCVersion.contains("AGP Simple ") && !isFinishing()) {
                     startActivity(new Intent(this, AGPSimpleActivity.class));
                     finish();
                 }

@@ -2,6 +2,7 @@ package rg.setuper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -94,6 +97,22 @@ public class RgSetuperTest {
         assertTrue(front instanceof AGPSimpleActivity);
         assertEquals("AGP Simple 1.0", text(front, R.id.textVersion));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void theVersionOpensTheAgpScreenOnceWhileTheSetuperFinishes() throws Exception {
+        devices = Devices.start("agp");
+        Start.bindServiceCan();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // Android has not yet destroyed the finishing screen: its ticks go on, and a version comes each second.
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(AGPSimpleActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+        main.pause().stop().destroy();
     }
 
     @Test
