@@ -489,11 +489,12 @@ public class CanMonitorActivity extends AppCompatActivity {
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The map, counter and list are reset together to keep them in step. packCount
-                    // is not changed, so the table is repainted only after the next frame arrives.
+                    // The map, counter and list are reset together to keep them in step, and the
+                    // table is emptied at once, without waiting for the next frame.
                     idToPos.clear();
                     count_ids=0;
                     listData.clear();
+                    clear_values();
                 }
             });
 

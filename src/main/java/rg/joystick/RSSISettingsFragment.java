@@ -127,6 +127,7 @@ public class RSSISettingsFragment extends Fragment {
             binding.toggleSearchASR.setChecked(rssiSearch);
             binding.toggleBindingASR.setChecked(rssiBinding);
             binding.editTextCanIDASR.setText(angleSensorSettings.getStringId(this.canId, canIdScale));
+            binding.editTextSendTimeASR.setText(String.valueOf(this.periodCAN));
             received_data = false;
             binding.textViewErrorASR.setText("Получен ответ на " + (recvOperationCode == 0x71 ? "чтение" : "запись") + "...");
         }
@@ -209,6 +210,7 @@ public class RSSISettingsFragment extends Fragment {
             canIdScale  = ((data[2] >> 5) & 0b1) == 0b1;
             rssiSearch  = ((data[2] >> 6) & 0b1) == 0b1;
             rssiBinding = ((data[2] >> 7) & 0b1) == 0b1;
+            periodCAN = data[3] & 0xFF;
             // Masking with 0xFF stops negative bytes from sign-extending over the higher bytes.
             canId = (data[4] & 0xFF) | ((data[5] & 0xFF) << 8) | ((data[6] & 0xFF) << 16) | ((data[7] & 0xFF) << 24);
             received_data = true;

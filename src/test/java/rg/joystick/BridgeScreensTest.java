@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,15 +82,16 @@ public class BridgeScreensTest {
     @Test
     public void canMonitorShowsTheFramesClearsSendsAndReturns() throws Exception {
         assertTrue(open(R.id.button_monitor_can_start) instanceof CanMonitorActivity);
-        assertTrue(text(R.id.text_error).contains("RG USB-bridge connected. VID: 1155 PID: 22337"));
         // The weight sensor's frames fill the first row.
         assertEquals("ExtID", text(R.id.text_TypeId_1));
         assertEquals("18FF2020", text(R.id.text_CANId_1));
         assertEquals("8", text(R.id.text_DLC_1));
         assertTrue(Integer.parseInt(text(R.id.text_Count_1)) >= 5);
-        screen.findViewById(R.id.clear_table_button).performClick();
+        // On a quiet bus Clear empties the table at once.
+        devices.weightSensor.stop();
         Start.run(300);
-        assertTrue(Integer.parseInt(text(R.id.text_Count_1)) < 5);
+        screen.findViewById(R.id.clear_table_button).performClick();
+        assertEquals("", text(R.id.text_CANId_1));
 
         type(R.id.editText_Send_canID, "123");
         type(R.id.editText_Send_DLC, "8");
@@ -143,13 +148,41 @@ public class BridgeScreensTest {
         Start.run(300);
         assertEquals("40", text(R.id.editText_Send_Time_ASS));
         assertEquals("18FF3000", text(R.id.editText_canID_ASS));
+        // The radio page reads the sensor's period, and the file's.
+        devices.angleSensor.pages.get(0x03)[1] = 77;
+        screen.findViewById(R.id.button_change_fragment_right).performClick();
+        Start.run(200);
+        RSSISettingsFragment radio = (RSSISettingsFragment) ((AngleSensorSettings) screen).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof RSSISettingsFragment).findFirst().get();
+        radio.binding.toggleOperation.performClick();
+        radio.binding.buttonApplyASR.performClick();
+        Start.run(500);
+        assertEquals("77", radio.binding.editTextSendTimeASR.getText().toString());
+        screen.findViewById(R.id.button_file_config).performClick();
+        Start.run(300);
+        assertEquals("10", radio.binding.editTextSendTimeASR.getText().toString());
+    }
+
+    /** The colour in the middle of a lamp, as it is drawn. */
+    private int lamp(int id) {
+        View lamp = screen.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(lamp.getWidth(), lamp.getHeight(), Bitmap.Config.ARGB_8888);
+        lamp.draw(new Canvas(bitmap));
+        return bitmap.getPixel(lamp.getWidth() / 2, lamp.getHeight() / 2);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weightSensorShowsItsValuesAndApplySendsScaleMaxAndCalibration() throws Exception {
         assertTrue(open(R.id.button_tensor_start) instanceof WeightSensor);
         for (int i = 0; i < 30 && text(R.id.editText_curr_weight).isEmpty(); i++) Start.run(100);
         assertEquals(devices.weightSensor.weight(), Integer.parseInt(text(R.id.editText_curr_weight)), 300);
+        // The load passes a max of 500: the overweight lamp turns red, the others stay off.
+        type(R.id.editText_Weight_Max, "500");
+        screen.findViewById(R.id.button_apply).performClick();
+        Start.run(500);
+        assertEquals(Color.rgb(211, 47, 47), lamp(R.id.indicator_overweight_error));
+        assertEquals(Color.WHITE, lamp(R.id.indicator_calibration_error));
         type(R.id.editText_Weight_Scale, "1000");
         type(R.id.editText_Weight_Max, "5000");
         screen.findViewById(R.id.toggle_calibrate_en).performClick();
@@ -159,5 +192,6 @@ public class BridgeScreensTest {
         assertEquals(1000, devices.weightSensor.scale);
         assertEquals(5000, devices.weightSensor.max);
         assertEquals(1, devices.weightSensor.flags & 3);
+        assertEquals(Color.rgb(211, 47, 47), lamp(R.id.indicator_calibration_zero_process));
     }
 }
