@@ -80,8 +80,22 @@ public class BridgeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void canMonitorShowsTheFramesClearsSendsAndReturns() throws Exception {
         assertTrue(open(R.id.button_monitor_can_start) instanceof CanMonitorActivity);
+        // The send fields show their digits whole, each under its label.
+        for (int[] column : new int[][] {{R.id.textView_Send_canID, R.id.editText_Send_canID},
+                {R.id.textView_Send_DLC, R.id.editText_Send_DLC}, {R.id.textView_Send_Data, R.id.editText_Send_Data_0},
+                {R.id.textView_Send_Time, R.id.editText_Send_Time}, {R.id.textView_Send_Count, R.id.editText_Send_Count}}) {
+            TextView label = screen.findViewById(column[0]), field = screen.findViewById(column[1]);
+            assertTrue(Start.showsWhole(field));
+            int[] at = new int[2], labelAt = new int[2];
+            field.getLocationOnScreen(at);
+            label.getLocationOnScreen(labelAt);
+            assertEquals(at[0], labelAt[0]);
+            assertTrue(labelAt[1] < at[1]);
+        }
+        assertTrue(text(R.id.text_error).contains("RG USB-bridge connected. VID: 1155 PID: 22337"));
         // The weight sensor's frames fill the first row.
         assertEquals("ExtID", text(R.id.text_TypeId_1));
         assertEquals("18FF2020", text(R.id.text_CANId_1));

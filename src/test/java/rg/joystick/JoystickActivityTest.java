@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,10 +141,14 @@ public class JoystickActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readingAJoystickFillsInItsCurveOfTheChosenController() throws Exception {
         start("joystick-twin");
         read(3);
         assertEquals("22 30 70 62 2 50", curve());
+        for (int id : new int[] {R.id.editText_x1, R.id.editText_y1, R.id.editText_x2, R.id.editText_y2,
+                R.id.editText_smooth, R.id.editText_tortoise})
+            assertTrue(Start.showsWhole(app.findViewById(id)));
         devices.second.curves[4] = new byte[] {0, 5, 6, 7, 8, 9, 10};
         click(R.id.button_second_controller);
         read(5);

@@ -152,6 +152,12 @@ public class Start {
         return texts;
     }
 
+    /** Whether a text field is high enough for a line of its text, so that no digit is cut off. */
+    public static boolean showsWhole(TextView field) {
+        return field.getHeight() - field.getCompoundPaddingTop() - field.getCompoundPaddingBottom()
+                >= field.getPaint().getFontMetricsInt(null);
+    }
+
     public static void screenshot(Activity activity, File png) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
