@@ -97,6 +97,8 @@ public class BridgeScreensTest {
         }
         assertTrue(text(R.id.text_error).contains("RG USB-bridge connected. VID: 1155 PID: 22337"));
         // The weight sensor's frames fill the first row.
+        for (int i = 0; i < 30 && text(R.id.text_TypeId_1).isEmpty(); i++) Start.run(100);
+        Start.run(600);
         assertEquals("ExtID", text(R.id.text_TypeId_1));
         assertEquals("18FF2020", text(R.id.text_CANId_1));
         assertEquals("8", text(R.id.text_DLC_1));
