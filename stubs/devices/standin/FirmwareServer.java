@@ -1,7 +1,7 @@
 // Stand-in for the firmware server (not rebuilt): a small HTTP server on loopback that serves the
 // files of a folder by the file= query parameter, in any letter case (user and password are taken
 // as sent). A missing file gets the body the app looks for; Content-Length is sent and Range is
-// honoured.
+// honoured unless honoursRange is cleared.
 // It also makes the firmware files for a run: JoystickPWM.apk and Controller_UC_full.bin, a 16 KB
 // bootloader part followed by an image whose size (0x184) and CRC-32 (0x188) are right.
 package standin;
@@ -24,6 +24,7 @@ public class FirmwareServer implements AutoCloseable {
     public static final int IMAGE_SIZE = 2048;
     private final File root;
     private final ServerSocket server;
+    public boolean honoursRange = true;
 
     public FirmwareServer(File root) throws IOException {
         this.root = root;
@@ -50,7 +51,7 @@ public class FirmwareServer implements AutoCloseable {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         String request = in.readLine(), range = null, line;
         while ((line = in.readLine()) != null && !line.isEmpty())
-            if (line.toLowerCase().startsWith("range: bytes=")) range = line.substring(13);
+            if (honoursRange && line.toLowerCase().startsWith("range: bytes=")) range = line.substring(13);
         if (request == null) return;
         String file = "";
         String target = request.split(" ")[1];

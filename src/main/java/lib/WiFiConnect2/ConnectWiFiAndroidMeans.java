@@ -96,7 +96,7 @@ public class ConnectWiFiAndroidMeans {
      */
     public void scanWiFi() {
         onEventConnectWiFi.onConnectWiFi(Status.WAIT, ssidWiFi);
-        if( !(wifiManager.isWifiEnabled()))
+        if( wifiManager != null && !(wifiManager.isWifiEnabled()))
             setWifiEnabled(true);
 
         activity.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 0);

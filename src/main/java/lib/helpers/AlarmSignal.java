@@ -131,6 +131,7 @@ public class AlarmSignal {
 
                 AssetFileDescriptor afd = assetManager.openFd(fileNameSound);
                 idSound = soundPool.load(afd, 1);
+                afd.close();   // SoundPool keeps its own copy of the descriptor
                 if (streamID != 0)
                     soundPool.stop(streamID);
 

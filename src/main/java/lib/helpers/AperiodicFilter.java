@@ -55,7 +55,7 @@ public class AperiodicFilter {
 
         // Apply a simple smoothing formula
         // Alpha is the smoothing factor, ranges from 0 to 1
-        final float alpha = dt / TIME_CONST;
+        final float alpha = Math.min(dt / TIME_CONST, 1);
 
         // No time has passed. previousTime is kept, so elapsed time builds up for the next call.
         if (alpha == 0)

@@ -101,7 +101,7 @@ public class LogFileHelper {
             StringBuilder sb = new StringBuilder();
             String line;
             line = bufferedReader.readLine();
-            sb.append(line);
+            if (line != null) sb.append(line);
             while ((line = bufferedReader.readLine()) != null) {
                 sb.insert(0, "\n");
                 sb.insert(0, line);

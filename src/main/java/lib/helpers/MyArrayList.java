@@ -19,7 +19,7 @@ public class MyArrayList<T> extends ArrayList<T> {
         boolean mStop = false;
         if (stop.length > 0 && stop[0]) mStop = true;
         int indexOf = indexOf(element);
-        if (indexOf == 0){
+        if (indexOf <= 0){
             if (mStop) return  element;
             return get(size()-1);
         } else return get(indexOf-1);

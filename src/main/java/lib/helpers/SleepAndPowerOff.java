@@ -92,7 +92,7 @@ public class SleepAndPowerOff {
 
     public void goClickPowerButton() {
         try {
-            Runtime.getRuntime().exec(new String[]{"/system/xbin/su", "-c", "input", "keyevent", "KEYCODE_POWER"});
+            Runtime.getRuntime().exec(new String[]{"/system/xbin/su", "-c", "input keyevent KEYCODE_POWER"});
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class SleepAndPowerOff {
 
     public void goPowerOff() {
         try {
-            Runtime.getRuntime().exec(new String[]{"reboot", "-p"});
+            Runtime.getRuntime().exec(new String[]{"/system/xbin/su", "-c", "reboot -p"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class UtilityMain {
 
     public static boolean checkBit(int numBit, int changeValue) {
         // Any numBit outside 1..32 gives false.
-        return ((numBit > 0) && (numBit <= maxCapacity)) && (getMask(numBit) & changeValue) > 0;
+        return ((numBit > 0) && (numBit <= maxCapacity)) && (getMask(numBit) & changeValue) != 0;
     }
 
     private static int getMask(int numBit) {

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -54,8 +57,11 @@ public class CustomApkLoadAndSetup {
         Toast.makeText(context, "Приложение загружено", Toast.LENGTH_SHORT).show();
         //Отправляем интент для установки приложения
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(new File(fullNameFile));
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(fullNameFile))
+                : Uri.fromFile(new File(fullNameFile));
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

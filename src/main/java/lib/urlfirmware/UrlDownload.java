@@ -18,13 +18,13 @@ import java.net.URL;
 
 public class UrlDownload {
     private final URL url;
-    private boolean cancelDownload;
+    private volatile boolean cancelDownload;
     private static final String FILE_NOT_FOUND = "Ошибка: Файл не найден";
     private final Thread threadUrlDownload;
     private final int CONNECT_TIMEOUT = 10000;
     private final int READ_TIMEOUT = 7500;
     private OnEventNoFreeSpace onEventNoFreeSpace;
-    private boolean pauseThread;
+    private volatile boolean pauseThread;
 
     public UrlDownload(String site, String user, String password, String file, Activity act,
             OnEventUrlDownload urlDownload, OnEventProgress progressDownload, String folderOnEvnfiromentServer) throws MalformedURLException {
@@ -274,6 +274,9 @@ public class UrlDownload {
             connection.setRequestProperty( "Range", "bytes=" + downloaded + "-" );
             connection.connect();
             in = connection.getInputStream();
+            // A server that ignores the range sends the whole file: the bytes already written are skipped.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                for (long skip = downloaded, n; skip > 0 && (n = in.skip(skip)) > 0; ) skip -= n;
             Log.i("@@@ReConnect", "downloaded=" + downloaded);
         } catch (IOException e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -99,7 +100,7 @@ public class UsbFlash {
             try {
                 fis = new FileInputStream(file.toString());
                 bFile = new byte[fis.available()];
-                fis.read(bFile);
+                new DataInputStream(fis).readFully(bFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 bFile = null;

@@ -398,6 +398,7 @@ public class UsbFlashFirmware extends LinearLayout{
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            setStage(Stage.ReadFlash, StageMsg.Error);
         }
         if(urlDownload != null){
             urlDownload.downloadFile();
@@ -505,7 +506,7 @@ public class UsbFlashFirmware extends LinearLayout{
     }
 
     public void setSiteNet(String siteNet) {
-        this.siteNet = siteNet.toLowerCase().trim();
+        this.siteNet = siteNet.trim();
     }
 
     public void setUserNet(String userNet) {

@@ -318,7 +318,7 @@ public class UsbFlashMonitor extends LinearLayout {
     }
 
     public void setSiteNet(String siteNet) {
-        this.siteNet = siteNet.toLowerCase().trim();
+        this.siteNet = siteNet.trim();
     }
     public void setUserNet(String userNet) {
         this.userNet = userNet.trim();

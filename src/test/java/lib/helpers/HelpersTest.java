@@ -132,8 +132,16 @@ public class HelpersTest {
         assertEquals(50f, filter.calc(100f), 0.01);
         after(500);
         assertEquals(75f, filter.calc(100f), 0.01);
+        after(2000);   // a gap longer than the time constant takes the new value, no further
+        assertEquals(0f, filter.calc(0f), 0.01);
 
         assertEquals(0b1000, UtilityMain.setBit(4, 0));
+        assertTrue(UtilityMain.checkBit(32, 0x80000000));
+
+        MyArrayList<String> list = new MyArrayList<>();
+        list.addAll(List.of("a", "b", "c"));
+        assertEquals("c", list.previous("a"));
+        assertEquals("c", list.previous("x"));   // one not in the list starts from the end
         assertEquals(-1, UtilityMain.getSign(-7));
         assertEquals(100, UtilityMain.limitRange(150, 0, 100));
         assertEquals("0x1F", UtilityMain.byteToStrHex((byte) 0x1F, true));

@@ -3,6 +3,7 @@ package lib.urlfirmware;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,6 +41,18 @@ public class UrlDownloadTest {
         Files.write(part.toPath(), Arrays.copyOf(whole, 1000));
         String[] result = new String[1];
         try (FirmwareServer server = new FirmwareServer(root)) {
+            ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+            new UrlDownload(server.url(), "JoystickPWM.apk", caller.get(), path -> result[0] = path, null).downloadFile();
+            Start.run(caller, 100);
+            for (int i = 0; i < 50 && result[0] == null; i++) Start.run(100);
+        }
+        assertArrayEquals(whole, Files.readAllBytes(new File(result[0]).toPath()));
+
+        // A server that ignores the range sends the whole file again.
+        Files.write(part.toPath(), Arrays.copyOf(whole, 1000));
+        result[0] = null;
+        try (FirmwareServer server = new FirmwareServer(root)) {
+            server.honoursRange = false;
             ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
             new UrlDownload(server.url(), "JoystickPWM.apk", caller.get(), path -> result[0] = path, null).downloadFile();
             Start.run(caller, 100);
@@ -102,7 +115,10 @@ public class UrlDownloadTest {
         Intent install = Start.others.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Android 7 and later take the file only through the app's content provider.
+        String provider = "content://rg.setuper.provider/root";
+        assertTrue(install.getData().toString().startsWith(provider));
         assertArrayEquals(Files.readAllBytes(new File(root, "JoystickPWM.apk").toPath()),
-                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+                Files.readAllBytes(new File(install.getData().toString().substring(provider.length())).toPath()));
     }
 }
