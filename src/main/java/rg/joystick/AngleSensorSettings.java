@@ -582,9 +582,8 @@ public class AngleSensorSettings extends AppCompatActivity {
 
                     JSONObject jsonCanSettings = jsonRoot.getJSONObject("CanSettings");
                     // The id strings are parsed as hex, so "7FF" gives 2047. A value above
-                    // 7FFFFFFF, or one with a non-hex character, throws NumberFormatException.
-                    // That exception is not a JSONException, so the catch below does not handle
-                    // it.
+                    // 7FFFFFFF, or one with a non-hex character, throws NumberFormatException,
+                    // which the catch below handles as well.
                     canSettings = new CanSettings(
                             jsonCanSettings.getInt("opCode"),
                             jsonCanSettings.getInt("speed"),
@@ -626,8 +625,7 @@ public class AngleSensorSettings extends AppCompatActivity {
 
                     JSONObject jsonFilterSettings = jsonRoot.getJSONObject("FilterSettings");
                     // filtersCount drives the loop, not the array length. A count larger than the
-                    // "filter" array makes get throw JSONException, and the filters read before
-                    // that point stay in the list.
+                    // "filter" array makes get throw JSONException, and the file is not taken.
                     for(int curr_filt = 0; curr_filt < jsonFilterSettings.getInt("filtersCount"); curr_filt++) {
                         JSONObject curr_filter = (JSONObject) jsonFilterSettings.getJSONArray("filter").get(curr_filt);
                         // the op code is shared by all filters
@@ -647,8 +645,11 @@ public class AngleSensorSettings extends AppCompatActivity {
                 }
                 else
                     setScreenAllert("Ошибка чтения файла конфигурации");
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                // A missing section or key, or a bad id, leaves the settings unread.
+                jsonRoot = null;
+                setScreenAllert("Ошибка чтения файла конфигурации");
             }
 
             // isInitConfig() reports on jsonRoot, not on this flag

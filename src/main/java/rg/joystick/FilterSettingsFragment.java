@@ -216,8 +216,12 @@ public class FilterSettingsFragment extends Fragment {
                 }
 
                 // The mask is taken from the field text, so a value typed without pressing the
-                // editor action is still sent.
-                listCanFilters.get(currentFilter).canMsk = Integer.valueOf(binding.editTextCanMskASF.getText().toString(), 16);
+                // editor action is still sent. An empty field sends the stored mask.
+                try {
+                    listCanFilters.get(currentFilter).canMsk = Integer.valueOf(binding.editTextCanMskASF.getText().toString(), 16);
+                } catch (NumberFormatException e) {
+                    // the stored mask stays
+                }
                 angleSensorSettings.sendOutputPacket(angleSensorSettings.getSettingsCanId(), true, getFilterSettingsBuf());
                 // Restores the ID flag so the next buffer carries the ID again.
                 idCanOrMsk = true; //Режим записи ID
@@ -232,8 +236,13 @@ public class FilterSettingsFragment extends Fragment {
         long canIdentifier;
 
         // Parsing as long lets values above the int range reach the range check instead of failing
-        // in the parse. Empty or non-hex text throws NumberFormatException before the check.
-        canIdentifier = Long.valueOf(binding.editTextCanIDASF.getText().toString(), 16);
+        // in the parse.
+        try {
+            canIdentifier = Long.valueOf(binding.editTextCanIDASF.getText().toString(), 16);
+        } catch (NumberFormatException e) {
+            // empty or malformed input is reported as out of range
+            canIdentifier = -1L;
+        }
         if (!angleSensorSettings.isInRangeNum(0x00000000, 0x1FFFFFFF, canIdentifier)) {
             angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanIDASF.setText("");
@@ -261,7 +270,12 @@ public class FilterSettingsFragment extends Fragment {
     private boolean onEnteredMSKCAN(TextView v, int actionId, KeyEvent event) {
         long canMsk = 0;
 
-        canMsk = Long.valueOf(binding.editTextCanMskASF.getText().toString(), 16); //Перевели в DEC
+        try {
+            canMsk = Long.valueOf(binding.editTextCanMskASF.getText().toString(), 16); //Перевели в DEC
+        } catch (NumberFormatException e) {
+            // empty or malformed input is reported as out of range
+            canMsk = -1L;
+        }
         if (!angleSensorSettings.isInRangeNum(0x00000000, 0x1FFFFFFF, canMsk)) {
             angleSensorSettings.setScreenAllert("Incorrect MASK value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanMskASF.setText("");

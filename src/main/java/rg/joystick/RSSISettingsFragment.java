@@ -136,7 +136,13 @@ public class RSSISettingsFragment extends Fragment {
     private boolean onEnteredPeriodCAN(TextView v, int actionId, KeyEvent event) {
         // The period is sent as the single byte 3, hence the range 0..255. An out-of-range entry
         // clears the field and keeps the previous periodCAN.
-        int temp = Integer.valueOf(binding.editTextSendTimeASR.getText().toString(), 10);
+        int temp;
+        try {
+            temp = Integer.valueOf(binding.editTextSendTimeASR.getText().toString(), 10);
+        } catch (NumberFormatException e) {
+            // empty or malformed input is reported as out of range
+            temp = -1;
+        }
         if (!angleSensorSettings.isInRangeNum(0, 255, temp)) {
             angleSensorSettings.setScreenAllert("Incorrect period value [0; 255]");
             binding.editTextSendTimeASR.setText("");
@@ -148,7 +154,13 @@ public class RSSISettingsFragment extends Fragment {
     }
 
     private boolean onEnteredIDCAN(TextView v, int actionId, KeyEvent event) {
-        long value = Long.valueOf(binding.editTextCanIDASR.getText().toString(), 16);
+        long value;
+        try {
+            value = Long.valueOf(binding.editTextCanIDASR.getText().toString(), 16);
+        } catch (NumberFormatException e) {
+            // empty or malformed input is reported as out of range
+            value = -1L;
+        }
         // 0x1FFFFFFF is the largest 29-bit extended CAN identifier.
         if (angleSensorSettings.isInRangeNum(0x00000000L, 0x1FFFFFFFL, value)) {
             angleSensorSettings.setScreenAllert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASR.getText());

@@ -278,15 +278,15 @@ public class WeightSensor extends AppCompatActivity {
             try {
                 calculatedParameters = Integer.parseInt(view.getText().toString());
             } catch (NumberFormatException e) {
-                setScreenAllert("Incorrect max weight value [0; 16777215]");
+                setScreenAllert("Incorrect max weight value [0; 65535]");
                 view.setText("");
                 return true;
             }
-            if(isInRangeNum(0,16777215, calculatedParameters)){
+            if(isInRangeNum(0,65535, calculatedParameters)){
                 weightMax = calculatedParameters;
                 setScreenAllert("Calculated max weight value is " + calculatedParameters);
             }else{
-                setScreenAllert("Incorrect max weight value [0; 16777215]");
+                setScreenAllert("Incorrect max weight value [0; 65535]");
                 view.setText("");
             }
             return true;
