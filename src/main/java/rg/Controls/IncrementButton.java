@@ -25,6 +25,7 @@ public class IncrementButton {
         // button never repeats.
         button.setOnTouchListener((View v, MotionEvent event) -> {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     longPress = false;
                     pressTimer.cancel();

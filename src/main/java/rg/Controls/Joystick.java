@@ -47,6 +47,18 @@ public class Joystick {
         };
         // Started here so decay runs before any touch arrives.
         countDownTimer.start();
+        // Stopped while the pad is off the screen, so a closed screen is not kept running.
+        Pad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                countDownTimer.cancel();
+                countDownTimer.start();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                countDownTimer.cancel();
+            }
+        });
     }
 
     boolean onTouch(View v, MotionEvent ev) {
@@ -84,6 +96,7 @@ public class Joystick {
                     onMoveListener.onMove(Pad, valueX, valueY);
                 }
             } break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 //Плавный возврат в 0 по таймеру
                 countDownTimer.start();

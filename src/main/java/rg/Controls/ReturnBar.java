@@ -59,5 +59,17 @@ public class ReturnBar {
             }
         };
         timer.start();
+        // Stopped while the bar is off the screen, so a closed screen is not kept running.
+        bar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                timer.cancel();
+                timer.start();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
     }
 }

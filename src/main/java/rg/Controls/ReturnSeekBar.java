@@ -46,7 +46,7 @@ public class ReturnSeekBar {
             }
         });
 
-        // The timer restarts forever and stops only while the thumb is dragged.
+        // The timer restarts itself and stops while the thumb is dragged or the bar is off the screen.
         timer = new CountDownTimer(ms,ms) {
             public void onTick(long millisUntilFinished) { }
             public void onFinish() {
@@ -58,5 +58,17 @@ public class ReturnSeekBar {
             }
         };
         timer.start();
+        // Stopped while the bar is off the screen, so a closed screen is not kept running.
+        bar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                timer.cancel();
+                timer.start();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
     }
 }

@@ -26,9 +26,9 @@ public class AperiodicFilter {
      * */
     public float calc(float value) {
         // The blend weight is elapsed seconds divided by the time constant, so 100 ms with a time
-        // constant of 1 weights the new value 0.1. Gaps longer than the time constant give a
-        // weight above 1.
-        float delta_time = (float) (SystemClock.uptimeMillis() - previous_time) / 1000 / dt;
+        // constant of 1 weights the new value 0.1. Gaps longer than the time constant take the
+        // new value whole.
+        float delta_time = Math.min((float) (SystemClock.uptimeMillis() - previous_time) / 1000 / dt, 1);
         // A second call in the same millisecond returns the old value and does not move the clock.
         if (delta_time == 0) return previous_value;
 

@@ -54,8 +54,8 @@ public class Link extends Vector2d {
         return this;
     }
     public Link setVectorEnd(Vector2d vector){
-        this.x = vector.x + this.x0;
-        this.y = vector.y + this.y0;
+        this.x = vector.x - this.x0;
+        this.y = vector.y - this.y0;
         return this;
     }
 

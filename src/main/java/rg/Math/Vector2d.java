@@ -2,6 +2,7 @@ package rg.Math;
 
 import static java.lang.Math.PI;
 import static java.lang.Math.asin;
+import static java.lang.Math.copySign;
 import static java.lang.Math.cos;
 import static java.lang.Math.signum;
 import static java.lang.Math.sin;
@@ -105,16 +106,16 @@ public class Vector2d {
     }
 
     /**
-     * This swaps the components, so (3,4) gives (4,3).
+     * This turns the vector a quarter turn left, so (3,4) gives (-4,3).
      */
     public Vector2d orthogonal() {
-        return new Vector2d(y, x);
+        return new Vector2d(-y, x);
     }
     public double getAngle(){
-        // For x < 0 the asin angle is mirrored toward ±π. (-1,1) gives π - π/4 = 3π/4. A zero
-        // vector gives NaN.
+        // For x < 0 the asin angle is mirrored toward ±π. (-1,1) gives π - π/4 = 3π/4, and (-1,0)
+        // gives π. A zero vector gives NaN.
         double angle = asin(y/this.length());
-        double round = signum(y) * PI;
+        double round = copySign(PI, y);
         return x < 0 ? round - angle : angle;
     }
 }

@@ -255,8 +255,12 @@ public class CanMonitorActivity extends AppCompatActivity {
         if(ICanService.isServiseActive()) {
             // The first tick comes after 1000 ms, then one every 1 ms. A TimerTask can be
             // scheduled only once, and Timer throws IllegalStateException if this same task is
-            // scheduled again.
-            timer.schedule(CanTimerTask, 1000, 1);
+            // scheduled again, so a later resume keeps the running task.
+            try {
+                timer.schedule(CanTimerTask, 1000, 1);
+            } catch (IllegalStateException e) {
+                // scheduled on an earlier resume
+            }
         }
     }
     @Override
@@ -702,7 +706,8 @@ public class CanMonitorActivity extends AppCompatActivity {
                     extIdSend = ((ToggleButton) view).isChecked();
                     // The typed text is re-read as hex and passed through getStringId with the new
                     // id type, so switching to standard clamps the value to 2047. An empty field
-                    // makes parseInt throw NumberFormatException here.
+                    // is left as it is.
+                    if (idCan.getText().length() == 0) return;
                     idCANValue = Integer.parseInt(String.valueOf(getStringId(Integer.parseInt(String.valueOf(idCan.getText()), 16), idTypeButton.isChecked())), 16);
                     idCan.setText(getStringId(Integer.parseInt(String.valueOf(idCan.getText()), 16), extIdSend));
                 }
@@ -710,9 +715,13 @@ public class CanMonitorActivity extends AppCompatActivity {
             idCan.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // The field is read as hex. An empty field makes parseLong throw
-                    // NumberFormatException.
-                    long value = Long.parseLong(idCan.getText().toString(), 16);
+                    // The field is read as hex. An empty field is reported as out of range.
+                    long value;
+                    try {
+                        value = Long.parseLong(idCan.getText().toString(), 16);
+                    } catch (NumberFormatException e) {
+                        value = -1;
+                    }
                     // The limit is the 29-bit extended id range: (1L << 29) - 1 = 536870911 =
                     // 0x1FFFFFFF. "1FFFFFFF" is accepted and "20000000" (536870912) is rejected.
                     // Parsing as long keeps eight hex digits up to FFFFFFFF from overflowing
@@ -723,7 +732,8 @@ public class CanMonitorActivity extends AppCompatActivity {
                     } else {
                         setScreenAllert("Calculated CAN_ID value is " + value + "  and radix " + idCan.getText());
                         idCan.setText(getStringId((int) value, idTypeButton.isChecked()));
-                        idCANValue = (int) value;
+                        // The id sent is the one shown, 7FF at most for a standard id.
+                        idCANValue = Integer.parseInt(idCan.getText().toString(), 16);
                     }
                     return false;
                 }
@@ -731,8 +741,14 @@ public class CanMonitorActivity extends AppCompatActivity {
             sizeData.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // The DLC is read as decimal, and only the upper bound of 8 is checked.
-                    int value = Integer.parseInt(sizeData.getText().toString());
+                    // The DLC is read as decimal, and only the upper bound of 8 is checked. An empty
+                    // field is refused as too large.
+                    int value;
+                    try {
+                        value = Integer.parseInt(sizeData.getText().toString());
+                    } catch (NumberFormatException e) {
+                        value = 9;
+                    }
                     byte[] tempBuffer = byteBuffer;
                     int tempSizeData = dataSizeValue;
                     if (value > 8) {
@@ -769,7 +785,12 @@ public class CanMonitorActivity extends AppCompatActivity {
                         // Cells at or beyond the current DLC are hidden, and their edits are
                         // ignored.
                         if (finalI < dataSizeValue) {
-                            int value = Integer.parseInt(dataCAN[finalI].getText().toString(), 16);
+                            int value;
+                            try {
+                                value = Integer.parseInt(dataCAN[finalI].getText().toString(), 16);
+                            } catch (NumberFormatException e) {
+                                value = -1;   // an empty cell is out of range
+                            }
                             if (!isInRange(0, 255, value)) {
                                 setScreenAllert("Incorrect data value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
                                 idCan.setText("");
@@ -786,14 +807,23 @@ public class CanMonitorActivity extends AppCompatActivity {
             timeMessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    timeValue =Integer.parseInt(timeMessage.getText().toString());
+                    try {
+                        timeValue =Integer.parseInt(timeMessage.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // an empty field keeps the last period
+                    }
                     return false;
                 }
             });
             countMessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    int value = Integer.parseInt(countMessage.getText().toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(countMessage.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return false;   // an empty field keeps the last count
+                    }
                     // Count rules: above 1 switches to repeated sending, 0 means send until
                     // stopped, and 1 or a negative value falls back to a single send with count 1.
                     if (value > 1) {
@@ -815,8 +845,13 @@ public class CanMonitorActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The count is re-read at every press, so a value typed without confirming the
-                    // editor still takes effect. A value of 0 turns on infinite sending.
-                    countMessageValue = Integer.parseInt(countMessage.getText().toString());
+                    // editor still takes effect. A value of 0 turns on infinite sending, and an empty
+                    // field sends once.
+                    try {
+                        countMessageValue = Integer.parseInt(countMessage.getText().toString());
+                    } catch (NumberFormatException e) {
+                        countMessageValue = 1;
+                    }
                     if(countMessageValue==0){
                         infiniteSendThread=true;
                     }

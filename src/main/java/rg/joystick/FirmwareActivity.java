@@ -282,7 +282,7 @@ public class FirmwareActivity extends AppCompatActivity {
 
                     doUpdateFirmware(Device.dst_UC, ucBinFile, null);
                 }
-            }
+            } else enable_buttons();
         });
         setUpdateButton(false);
 
@@ -551,6 +551,7 @@ public class FirmwareActivity extends AppCompatActivity {
 
         if (!verifyCrcBinFile(binFile)) {
             Toast.makeText(context, "Ошибка чтения контрольной суммы файла.", Toast.LENGTH_SHORT).show();
+            enable_buttons();
         } else {
             setStageUC(Stage.VerifyFirmware, StageMsg.Success);
             setStageUC(Stage.UpLoadFirmware, StageMsg.Wait);
@@ -562,6 +563,7 @@ public class FirmwareActivity extends AppCompatActivity {
                 Toast.makeText(context, "Инициализация обновления", Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(context, "Ошибка инициализации обновления", Toast.LENGTH_SHORT).show();
+                enable_buttons();
 
             }
         }

@@ -304,7 +304,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
     }
     private void initTortoise(){
         binding.editTextTortoise.setOnEditorActionListener((view, actionId, event) -> {
-            int temp = Integer.parseInt(((EditText) view).getText().toString());
+            int temp;
+            try {
+                temp = Integer.parseInt(((EditText) view).getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             // Accepted range is 0..100. An out-of-range entry puts the previous value back into
             // the field.
             if(temp <= 100 && temp >= 0)
@@ -362,7 +367,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
     private void initEditText(){
         binding.textViewError.setVisibility(View.INVISIBLE);
         binding.editTextX1.setOnEditorActionListener((textView, i, keyEvent) ->{
-            float temp = Float.parseFloat(binding.editTextX1.getText().toString());
+            float temp;
+            try {
+                temp = Float.parseFloat(binding.editTextX1.getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             // A 0..100 value maps to plain pixels as x = v·4.25·s + 40·s, so 0 → 40·s and 100 →
             // 465·s, the same limits as the drag clamp. Out-of-range input keeps the previous
             // point. The curve is not invalidated here.
@@ -373,7 +383,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
             return false;
         });
         binding.editTextY1.setOnEditorActionListener((textView, i, keyEvent) -> {
-            float temp = Float.parseFloat(binding.editTextY1.getText().toString());
+            float temp;
+            try {
+                temp = Float.parseFloat(binding.editTextY1.getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             // Y grows downwards, so the value is measured up from 475·s: 0 → 475·s and 100 → 50·s.
             // With s = 1, an input of 50 gives y = 262.5.
             if(temp > 100 || temp < 0)
@@ -384,7 +399,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
         });
         // This field edits the end point (x3, y3); X1/Y1 edit the middle control point (x2, y2).
         binding.editTextX2.setOnEditorActionListener((textView, i, keyEvent) -> {
-            float temp = Float.parseFloat(binding.editTextX2.getText().toString());
+            float temp;
+            try {
+                temp = Float.parseFloat(binding.editTextX2.getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             if(temp > 100 || temp < 0)
                 SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
             else
@@ -392,7 +412,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
             return false;
         });
         binding.editTextY2.setOnEditorActionListener((textView, i, keyEvent) -> {
-            float temp = Float.parseFloat(binding.editTextY2.getText().toString());
+            float temp;
+            try {
+                temp = Float.parseFloat(binding.editTextY2.getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             if(temp > 100 || temp < 0)
                 SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
             else
@@ -400,7 +425,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
             return false;
         });
         binding.editTextSmooth.setOnEditorActionListener((v, actionId, event) -> {
-            int temp = Integer.parseInt(binding.editTextSmooth.getText().toString());
+            int temp;
+            try {
+                temp = Integer.parseInt(binding.editTextSmooth.getText().toString());
+            } catch (NumberFormatException e) {
+                temp = -1;   // an empty field is out of range
+            }
             // Accepted range is 0..10. An invalid entry clears the field and leaves smooth_coeff
             // unchanged.
             if(temp <= 10 && temp >= 0) {

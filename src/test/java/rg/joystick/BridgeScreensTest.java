@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,6 +132,18 @@ public class BridgeScreensTest {
         screen.findViewById(R.id.button_send).performClick();
         Start.run(600);
         assertEquals(4, sentTo(0x123));
+        // Empty fields are refused or keep their value, and a standard id above 7FF is sent as 7FF.
+        for (int field : new int[] {R.id.editText_Send_canID, R.id.editText_Send_DLC, R.id.editText_Send_Data_0,
+                R.id.editText_Send_Time, R.id.editText_Send_Count}) type(field, "");
+        type(R.id.editText_Send_canID, "800");
+        assertEquals("07FF", text(R.id.editText_Send_canID));
+        screen.findViewById(R.id.button_send).performClick();
+        Start.run(600);
+        assertEquals(1, sentTo(0x7FF));
+        // The screen pauses and resumes with its table running.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
 
         screen.findViewById(R.id.return_button).performClick();
         assertTrue(screen.isFinishing());
@@ -153,13 +169,14 @@ public class BridgeScreensTest {
         assertEquals(25, devices.angleSensor.pages.get(0x01)[1]);
         // The config file fills in the visible page.
         File json = new File(Environment.getExternalStorageDirectory(), "AngleSensorSettings.json");
-        Files.write(json.toPath(), ("{\"CanSettings\":{\"opCode\":113,\"speed\":6,\"enableCAN\":true,\"enableTerm\":false,"
+        String config = "{\"CanSettings\":{\"opCode\":113,\"speed\":6,\"enableCAN\":true,\"enableTerm\":false,"
                 + "\"idScale\":true,\"reboot\":false,\"updateMode\":false,\"idCANValue\":\"18FF2021\"},"
                 + "\"AngleSensorSettings\":{\"opCode\":113,\"axisEnable\":true,\"inversionEnable\":false,\"speedStab\":false,"
                 + "\"enableStab\":false,\"calibrationEnable\":false,\"enableSensor\":true,\"idScale\":true,\"periodValue\":40,"
                 + "\"idCANValue\":\"18FF3000\"},\"RadioSettings\":{\"opCode\":113,\"state\":0,\"mode\":false,\"enableRadio\":false,"
                 + "\"search\":false,\"binding\":false,\"idScale\":true,\"periodValue\":10,\"idCANValue\":\"18FF2021\"},"
-                + "\"FilterSettings\":{\"opCode\":113,\"filtersCount\":0,\"filter\":[]}}").getBytes(StandardCharsets.UTF_8));
+                + "\"FilterSettings\":{\"opCode\":113,\"filtersCount\":0,\"filter\":[]}}";
+        Files.write(json.toPath(), config.getBytes(StandardCharsets.UTF_8));
         screen.findViewById(R.id.button_file_config).performClick();
         Start.run(300);
         assertEquals("40", text(R.id.editText_Send_Time_ASS));
@@ -177,6 +194,28 @@ public class BridgeScreensTest {
         screen.findViewById(R.id.button_file_config).performClick();
         Start.run(300);
         assertEquals("10", radio.binding.editTextSendTimeASR.getText().toString());
+        // A file with a bad id, or without the page's section, is not taken.
+        for (String broken : new String[] {config.replace("10,\"idCANValue\":\"18FF2021", "20,\"idCANValue\":\"XYZ"),
+                config.replace("RadioSettings", "Radio")}) {
+            Files.write(json.toPath(), broken.getBytes(StandardCharsets.UTF_8));
+            screen.findViewById(R.id.button_file_config).performClick();
+            Start.run(300);
+            assertEquals("10", radio.binding.editTextSendTimeASR.getText().toString());
+        }
+        // Empty fields are refused with the range alert, and a write sends the stored mask.
+        type(R.id.editText_Send_Time_ASS, "");
+        type(R.id.editText_canID_ASS, "");
+        type(R.id.editText_Send_Time_ASR, "");
+        type(R.id.editText_canID_ASR, "");
+        screen.findViewById(R.id.button_change_fragment_right).performClick();
+        Start.run(200);
+        type(R.id.editText_canID_ASF, "");
+        type(R.id.editText_canMsk_ASF, "");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Incorrect MASK"));
+        int settingsId = ((AngleSensorSettings) screen).getSettingsCanId(), filterWrites = sentTo(settingsId);
+        screen.findViewById(R.id.button_apply_ASF).performClick();
+        Start.run(500);
+        assertTrue(sentTo(settingsId) >= filterWrites + 2);   // the id, then the mask
     }
 
     /** The colour in the middle of a lamp, as it is drawn. */
@@ -209,5 +248,10 @@ public class BridgeScreensTest {
         assertEquals(5000, devices.weightSensor.max);
         assertEquals(1, devices.weightSensor.flags & 3);
         assertEquals(Color.rgb(211, 47, 47), lamp(R.id.indicator_calibration_zero_process));
+        // The frame holds the max in two bytes: a larger one is refused.
+        type(R.id.editText_Weight_Max, "70000");
+        screen.findViewById(R.id.button_apply).performClick();
+        Start.run(500);
+        assertEquals(5000, devices.weightSensor.max);
     }
 }

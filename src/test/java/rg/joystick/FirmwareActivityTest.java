@@ -156,6 +156,7 @@ public class FirmwareActivityTest {
             Start.run(300);
             assertTrue(ShadowToast.showedToast("Ошибка чтения контрольной суммы файла."));
             assertTrue(!ShadowToast.showedToast("Контрольные суммы сошлись."));
+            assertTrue(screen.findViewById(R.id.button_apply_update).isEnabled());   // the screen can be left
             click(R.id.button_cancel_update);
             ShadowDialog.getLatestDialog().findViewById(R.id.button_firmware_update_menu).performClick();
             screen = Start.run(500);

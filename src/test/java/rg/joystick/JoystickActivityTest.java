@@ -178,6 +178,10 @@ public class JoystickActivityTest {
         type(R.id.editText_smooth, "11");
         type(R.id.editText_tortoise, "101");
         assertEquals("50 50 80 90 4 70", curve().replace("  ", " 4 "));
+        // Empty fields are refused the same way.
+        for (int field : new int[] {R.id.editText_x1, R.id.editText_y1, R.id.editText_x2, R.id.editText_y2,
+                R.id.editText_smooth, R.id.editText_tortoise}) type(field, "");
+        assertEquals("50 50 80 90 4 70", curve().replace("  ", " 4 "));
 
         click(R.id.button_reset);
         assertEquals("100 0 100 100 0 50", curve());
