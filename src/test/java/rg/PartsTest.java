@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lib.rgprotocol.CartoonForActivity.HideBottomCartoonActivity;
+import lib.rgprotocol.CartoonForActivity.ScreenCartoonFragment;
 import lib.rgprotocol.Parameters;
+import lib.rgprotocol.ProtocolJ1939;
 import rg.Controls.IncrementButton;
 import rg.Controls.Joystick;
 import rg.Controls.ReturnBar;
@@ -69,6 +75,16 @@ public class PartsTest {
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 100));
         after(100);
         assertEquals(0.5, xy[0], 0.001);   // halved every 100 ms with a regress of 2
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 100));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 200, 100));
+        after(100);
+        assertEquals(0.5, xy[0], 0.001);   // a cancelled touch returns as well
+        // Off the screen the pad stops its timer.
+        host.addContentView(pad, new ViewGroup.LayoutParams(200, 200));
+        ((ViewGroup) pad.getParent()).removeView(pad);
+        xy[0] = 7;
+        after(300);
+        assertEquals(7, xy[0], 0.001);
 
         SeekBar bar = new SeekBar(host), seek = new SeekBar(host);
         ReturnBar returnBar = new ReturnBar(bar, 50, 100);
@@ -83,6 +99,14 @@ public class PartsTest {
         after(3000);
         assertTrue(change[0] < 2);
         assertTrue(Math.abs(seek.getProgress() - 50) < 2);
+        for (SeekBar b : new SeekBar[] {bar, seek}) {   // off the screen the bars stop their timers
+            host.addContentView(b, new ViewGroup.LayoutParams(100, 20));
+            ((ViewGroup) b.getParent()).removeView(b);
+            b.setProgress(80);
+        }
+        after(500);
+        assertEquals(80, bar.getProgress());
+        assertEquals(80, seek.getProgress());
 
         Button button = new Button(host);
         IncrementButton increment = new IncrementButton(button, 1000, 100);
@@ -94,6 +118,12 @@ public class PartsTest {
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
         after(500);
         assertTrue(calls.size() >= 4 && calls.size() <= 7);
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        after(1550);
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 1, 1));
+        int held = calls.size();
+        after(500);
+        assertEquals(held, calls.size());   // a cancelled press stops repeating
     }
 
     @Test
@@ -103,9 +133,15 @@ public class PartsTest {
         Vector2d turned = Vector2d.rotate(new Vector2d(1, 0), Math.PI / 2);
         assertEquals(0, turned.x, 1e-9);
         assertEquals(1, turned.y, 1e-9);
+        assertEquals(Math.PI, new Vector2d(-2, 0).getAngle(), 1e-9);
+        Vector2d normal = v.orthogonal();
+        assertEquals(0, v.x * normal.x + v.y * normal.y, 1e-9);
         Link link = new Link(new Vector2d(1, 1), new Vector2d(2, 0));
         assertEquals(3, link.getVectorEnd().x, 1e-9);
         assertEquals(0, link.getAngle(), 1e-9);
+        link.setVectorEnd(new Vector2d(4, 5));
+        assertEquals(4, link.getVectorEnd().x, 1e-9);
+        assertEquals(5, link.getVectorEnd().y, 1e-9);
 
         Scale scale = new Scale(0, 10, 100, 200);
         assertEquals(150, scale.calc(5), 1e-6);
@@ -131,6 +167,8 @@ public class PartsTest {
         rg.Math.AperiodicFilter filter = new rg.Math.AperiodicFilter(1, 0);
         after(250);
         assertEquals(25, filter.calc(100), 0.01);
+        after(2000);   // a gap longer than the time constant takes the new value, no further
+        assertEquals(0, filter.calc(0), 0.01);
     }
 
     @Test
@@ -179,6 +217,37 @@ public class PartsTest {
         assertTrue(cartoon.ticks <= ticks + 1);
     }
 
+    public static class CartoonFragment extends ScreenCartoonFragment {
+        int ticks;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            creatingCartoons(100, true);
+        }
+
+        @Override
+        public void handleTickEvent() {
+            ticks++;
+        }
+    }
+
+    @Test
+    public void aCartoonFragmentKeepsOneTickChainWhenPausedAndResumedQuickly() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CartoonFragment cartoon = new CartoonFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(cartoon, "cartoon").commitNow();
+        for (int i = 0; i < 200 && cartoon.ticks == 0; i++) {   // the first tick comes from its own thread
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+            ShadowLooper.idleMainLooper();
+        }
+        after(50);
+        host.pause().resume();   // within one tick
+        int ticks = cartoon.ticks;
+        after(1000);
+        assertTrue(cartoon.ticks - ticks <= 11);
+    }
+
     @Test
     public void newDataParametersReportOnlyChangedValues() {
         Parameters.ByteParamNewData param = new Parameters.ByteParamNewData(1, Parameters.Instructions.Manual);
@@ -188,5 +257,13 @@ public class PartsTest {
         assertEquals(5, param.getByte());
         param.getNewDataArray()[0] = true;
         assertFalse(param.getNewData());   // the same value again is no news
+
+        Parameters.FloatParam value = new Parameters.FloatParam(2, Parameters.Instructions.Manual);
+        value.setValue(1.5f);
+        assertEquals(1.5f, value.getFloat(), 0);
+
+        ProtocolJ1939 j1939 = new ProtocolJ1939(new int[] {0x100}, new int[0]);
+        j1939.setParameters(0x100, new int[] {0x34, 0x12});   // a frame of two bytes
+        assertEquals(0x1234, j1939.getParameter(0x100));
     }
 }

@@ -202,7 +202,7 @@ public class VaKbC004{
 			}
 		}
 
-		else if(!checkBit(OnVaKbC004.KEY_BACK, oldDirectionData) && (checkBit(OnVaKbC004.KEY_BACK, data[4]))){
+		if(!checkBit(OnVaKbC004.KEY_BACK, oldDirectionData) && (checkBit(OnVaKbC004.KEY_BACK, data[4]))){
 			for(OnVaKbC004 onVaKbC004 : onVaKbC004List){
 				onVaKbC004.OnDownJoystick(OnVaKbC004.DIRECTION_DOWN);
 			}
@@ -213,7 +213,7 @@ public class VaKbC004{
 			}
 		}
 
-		else if(!checkBit(OnVaKbC004.KEY_WARN, oldDirectionData) && (checkBit(OnVaKbC004.KEY_WARN, data[4]))){
+		if(!checkBit(OnVaKbC004.KEY_WARN, oldDirectionData) && (checkBit(OnVaKbC004.KEY_WARN, data[4]))){
 			for(OnVaKbC004 onVaKbC004 : onVaKbC004List){
 				onVaKbC004.OnDownJoystick(OnVaKbC004.DIRECTION_LEFT);
 			}
@@ -224,7 +224,7 @@ public class VaKbC004{
 			}
 		}
 
-		else if(!checkBit(OnVaKbC004.KEY_NO_SOUND, oldDirectionData) && (checkBit(OnVaKbC004.KEY_NO_SOUND, data[4]))) {
+		if(!checkBit(OnVaKbC004.KEY_NO_SOUND, oldDirectionData) && (checkBit(OnVaKbC004.KEY_NO_SOUND, data[4]))) {
 			for(OnVaKbC004 onVaKbC004 : onVaKbC004List){
 				onVaKbC004.OnDownJoystick(OnVaKbC004.DIRECTION_RIGHT);
 			}
@@ -235,7 +235,7 @@ public class VaKbC004{
 			}
 		}
 
-		else if(!checkBit(5, oldDirectionData) && (checkBit(5, data[4]))){
+		if(!checkBit(5, oldDirectionData) && (checkBit(5, data[4]))){
 			for(OnVaKbC004 onVaKbC004 : onVaKbC004List){
 				onVaKbC004.OnDownJoystick(OnVaKbC004.DIRECTION_PRESS_DOWN);
 			}

@@ -336,11 +336,13 @@ public class Parameters {
             return Float.intBitsToFloat(getInt_(buf));
         }
 
-        // Writes only the low byte of the value and sends it at once
+        // Writes the IEEE 754 bits of the value and sends it at once
         public void setValue(float value) {
-            // The float is truncated to an int and then to its low byte. For example, 300.7f
-            // becomes 300, which is stored as 44. Bytes 1 to 3 are left as they were.
-            buf[0] = (byte) value;
+            int valueInt = Float.floatToIntBits(value);
+            buf[0] = (byte) valueInt;
+            buf[1] = (byte) (valueInt >>> 8);
+            buf[2] = (byte) (valueInt >>> 16);
+            buf[3] = (byte) (valueInt >>> 24);
             super.sendAtOnce();
         }
     }

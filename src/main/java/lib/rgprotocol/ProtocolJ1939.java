@@ -137,13 +137,13 @@ public class ProtocolJ1939 {
             // Copies at most 8 values, and slots past a shorter frame keep their old values.
             int size = Math.min(data.length, 8);
             System.arraycopy(data, 0, mData, 0, size);
-            // Little-endian packing reads data[0] to data[7], so data needs at least 8 entries.
+            // Little-endian packing reads the kept mData[0] to mData[7].
             // Example: 0x34, 0x12, then zeros gives 0x1234.
             mLong = (long) (
-                    (long) data[0] | ((long) data[1] << 8) |
-                            ((long) data[2] << 16) | ((long) data[3] << 24) |
-                            ((long) data[4] << 32) | ((long) data[5] << 40) |
-                            ((long) data[6] << 48) | ((long) data[7] << 56)
+                    (long) mData[0] | ((long) mData[1] << 8) |
+                            ((long) mData[2] << 16) | ((long) mData[3] << 24) |
+                            ((long) mData[4] << 32) | ((long) mData[5] << 40) |
+                            ((long) mData[6] << 48) | ((long) mData[7] << 56)
             );
 
         }

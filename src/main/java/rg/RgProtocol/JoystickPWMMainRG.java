@@ -370,11 +370,12 @@ public abstract class JoystickPWMMainRG extends MainRG {
     private void     handlerRequestPageOne( Parameters.Parameter p ){
         if( isUpdateActive) {
             try {
-                // Blocks the receiving thread for 2 ms before answering. Catching the
-                // InterruptedException clears the interrupt flag, and the page is still sent.
+                // Blocks the receiving thread for 2 ms before answering. An interrupt, the request
+                // to stop, is kept and no page is sent.
                 Thread.sleep(2);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             setNextPage(((Parameters.RequestPage) p).getPage());
         }
@@ -385,7 +386,8 @@ public abstract class JoystickPWMMainRG extends MainRG {
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             // Same body as handlerRequestPageOne; which controller asked is not passed to
             // setNextPage.

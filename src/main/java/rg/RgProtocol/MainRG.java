@@ -32,7 +32,7 @@ public abstract  class MainRG extends RgProtocol implements MainLoop {
         addInData(versionController);
     }
 
-    private long time;
+    private volatile long time;
 
     public void setTickTime(long time){
         this.time = time;

@@ -62,6 +62,10 @@ public class J1939Test {
         send(0x18a, 4, 0, 1, 0, 0);              // the counter wraps to 4, Home let go, up let go
         send(0x18a, 0, 0, 2, 0, 0);              // 4 steps to the left
         assertEquals(List.of("turn 21 65530", "down 11", "turn 21 10", "key 1", "up 11", "turn 22 4"), events);
+        events.clear();
+        send(0x18a, 0, 0, 0, 0, 0b1);            // up pressed
+        send(0x18a, 0, 0, 0, 0, 0b10);           // up let go and down pressed in one frame
+        assertEquals(List.of("down 11", "up 11", "down 12"), events);
 
         app.submitCustomData = keypad.lightLampHome(true);
         keypad.lightLampWarn(true);

@@ -83,8 +83,9 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
     public void onPause() {
         super.onPause();
         if (traceResume) {
-            // The pending tick runs once more and then stops reposting.
+            // The pending tick is dropped, so a quick resume does not start a second chain.
             mStopped = true;
+            if (handler != null) handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -142,10 +142,10 @@ public class ServiceCan extends Service{
                 case MSG_REGISTER_CLIENT:
                     // Duplicates are not checked. A client registered twice gets every message
                     // twice, and unregister removes only one entry.
-                    mClients.add(msg.replyTo);
+                    synchronized (ServiceCan.this) { mClients.add(msg.replyTo); }
                     break;
                 case MSG_UNREGISTER_CLIENT:
-                    mClients.remove(msg.replyTo);
+                    synchronized (ServiceCan.this) { mClients.remove(msg.replyTo); }
                     Log.d("ОТКЛЮЧЕНИЕ КЛИЕНТА", "КЛИЕНТ ОТКЛЮЧЕН");
                     break;
                 case MSG_INIT_SERVICE:
@@ -246,13 +246,15 @@ public class ServiceCan extends Service{
         private void errorUSBCallback() {
             ErrorObj errorObj = new ErrorObj();
             errorObj.errorUsb = true;
-            for (int i = mClients.size() - 1; i >= 0; i--) {
-                try {
-                    mClients.get(i).send(Message.obtain(null, MSG_ERROR_SERVICE, errorObj));
-                } catch (RemoteException e) {
-                    // клиента нет в списке.
-                    mClients.remove(i);
-                    Log.d("ОТКЛЮЧЕНИЕ КЛИЕНТА", "КЛИЕНТ ОТКЛЮЧЕН");
+            synchronized (ServiceCan.this) {
+                for (int i = mClients.size() - 1; i >= 0; i--) {
+                    try {
+                        mClients.get(i).send(Message.obtain(null, MSG_ERROR_SERVICE, errorObj));
+                    } catch (RemoteException e) {
+                        // клиента нет в списке.
+                        mClients.remove(i);
+                        Log.d("ОТКЛЮЧЕНИЕ КЛИЕНТА", "КЛИЕНТ ОТКЛЮЧЕН");
+                    }
                 }
             }
         }
@@ -287,9 +289,8 @@ public class ServiceCan extends Service{
             dataUART.put(symbolG);
 
             try {
-                // This writes the whole 19-byte array. The length byte marks how much of it is the
-                // current frame.
-                mOutputStream.write(dataUART.array());
+                // Only the current frame is written, not the rest of the 19-byte array.
+                mOutputStream.write(dataUART.array(), 0, dataUART.position());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -325,7 +326,7 @@ public class ServiceCan extends Service{
      * outByte for the next frame. The clone holds the whole array, not only len bytes. On the UART
      * path this runs on the reader thread.
      */
-    private void sendMessageObjForClients(int id, int chanel, byte[] data, int len) {
+    private synchronized void sendMessageObjForClients(int id, int chanel, byte[] data, int len) {
         MessageObj messageObjSend = new MessageObj();
         messageObjSend.interfaceNumber = id;
         messageObjSend.idCan = chanel;
@@ -343,7 +344,7 @@ public class ServiceCan extends Service{
                 // Fires once per packet, on the first iteration. It fires only when at least one
                 // client is registered.
                 if(canMonitorRxCallback != null && i == mClients.size() - 1)
-                    canMonitorRxCallback.callback(id, usbBridge.getId_scale(), chanel, data, len);
+                    canMonitorRxCallback.callback(id, usbBridge != null ? usbBridge.getId_scale() : 0, chanel, data, len);
 
             } catch (RemoteException e) {
                 // клиента нет в списке.

@@ -52,8 +52,9 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
 
     protected boolean fastSpeed;
     public boolean toggleSpeedUartAfterCAN_Error;
-    private SendThread mSendThread;
-    private SetDataThread mSetDataThread;
+    // A thread runs while it is the current one, so a reconnect's new threads replace the old.
+    private volatile SendThread mSendThread;
+    private volatile SetDataThread mSetDataThread;
 
     final List<MessageObj> messageObjList = new ArrayList<>();
 
@@ -116,6 +117,9 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
 
             unbindService(mConnection);
             mIsBound = false;
+            // The speed watchdog and the messenger end with the binding; a new connection sets them again.
+            watchDogToggleSpeedUART.stopWatchDog();
+            mService = null;
         }
     }
 
@@ -183,10 +187,14 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             }
         }
         Message msg = Message.obtain(null, 4, messageObjSend);
-        try {
-            mService.send(msg);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        // After an unexpected disconnect mService is null and the frame is dropped.
+        Messenger mService = this.mService;
+        if (mService != null) {
+            try {
+                mService.send(msg);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -204,10 +212,14 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         // is cut to 8 bytes.
         doSendCanCustomData = false;
         Message msg = Message.obtain(null, 4, messageObjSend);
-        try {
-            mService.send(msg);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        // After an unexpected disconnect mService is null and the frame is dropped.
+        Messenger mService = this.mService;
+        if (mService != null) {
+            try {
+                mService.send(msg);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -310,7 +322,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
 
         @Override
         public void run() {
-            while (!mStopped) {
+            while (!mStopped && mSetDataThread == this) {
                 List<MessageObj> messageObjList = getListSetData();
                 if (messageObjList != null) {
                     for (MessageObj messageObjRec : messageObjList) {
@@ -332,7 +344,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         @Override
         public void run() {
             super.run();
-            while (!mStopped) {
+            while (!mStopped && mSendThread == this) {
                 // Custom frames only go out between transfers, so they never interleave with a
                 // multi-frame transfer.
                 if (doSendCanCustomData && currentPackage == 0) {

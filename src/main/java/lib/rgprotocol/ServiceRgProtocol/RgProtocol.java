@@ -1,6 +1,7 @@
 package lib.rgprotocol.ServiceRgProtocol;
 
 import android.util.Log;
+import android.util.LongSparseArray;
 import android.util.SparseIntArray;
 
 import java.nio.Buffer;
@@ -419,7 +420,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             }
         }
         ArrayList<ListData> listData = new ArrayList<>();
-        SparseIntArray idToPos = new SparseIntArray();
+        // Keyed by (receive CAN ID << 16) | parameter ID as a long, so 29-bit IDs keep all their bits.
+        LongSparseArray<Integer> idToPos = new LongSparseArray<>();
         int posList = 0;
         OnCommand onCommand;
         void setOnCommand(OnCommand onCommand) {
@@ -552,9 +554,9 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             // parameter.
             handlerAllNewInData();
         }
-        int modifyId(int idParam, int... receiveIdCan__) {
+        long modifyId(int idParam, int... receiveIdCan__) {
         	int recIdCan = (receiveIdCan__.length > 0) ? receiveIdCan__[0] : receiveIdCan;
-        	return (recIdCan<<16) | idParam;
+        	return ((long) recIdCan<<16) | idParam;
 		}
         /** Registers an input parameter and the CAN ID it is received on */
         void addInData(Parameters.Parameter parameter) {
@@ -923,7 +925,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
 		varOutData.sendCommand(UCcommandsID.Reset);
         if (twinController) {
             if (watchDogResetControllerSecond != null) watchDogResetControllerSecond.stopWatchDog();
-			varOutData.sendCommand(UCcommandsID.Reset, sendIdCanSecond);
+			// One command is held at a time: the second controller's Reset follows once the first has gone.
+			new WatchDog(1, () -> varOutData.sendCommand(UCcommandsID.Reset, sendIdCanSecond));
         }
 		updateControllerInProcess = false;
 	}

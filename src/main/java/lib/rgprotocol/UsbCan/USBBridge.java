@@ -167,12 +167,14 @@ public class USBBridge {
         hidErrorCount = new ErrorCount(0, 0);
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
 
+        devices:
         for (UsbDevice usbDevice : deviceList.values()) {
             Log.d(CLASS_ID, "Find device VendorID: " + usbDevice.getVendorId() + " ProductID: " + usbDevice.getProductId());
             if (usbDevice.getVendorId() == RG_BRIDGE_VID && usbDevice.getProductId() == RG_BRIDGE_PID) {
                 for (USBBridge usbBridge : instance) {
                     if (usbBridge == null) break;
-                    if (usbBridge.usbDevice == usbDevice) return;
+                    // UsbDevice.equals compares the device names; a hub opened already is passed over.
+                    if (usbDevice.equals(usbBridge.usbDevice)) continue devices;
                 }
                 if (usbManager.hasPermission(usbDevice)) {
                     setDevice(usbDevice);
@@ -530,7 +532,7 @@ public class USBBridge {
     }
 
     public UsbDevice getUsbDevice() {
-        return getInstance(instanceCount).usbDevice;
+        return usbDevice;
     }
 
     public UsbDevice getUsbDevice(int count) {
@@ -720,6 +722,7 @@ public class USBBridge {
                                 setupAnswerReport.put(1, report.get(1));
                                 setupAnswerReport.put(2, report.get(2));
                                 setupAnswerReport.put(3, report.get(3));
+                                setupAnswerReport.put(4, report.get(4));
                                 break;
                             case Report.ERROR:
                                 int error_intf = report.get(1);

@@ -120,6 +120,35 @@ public class RgProtocolTest {
         assertTrue(agp.versionController.getParam().startsWith("AGP Simple 2"));
     }
 
+    @Test
+    public void theSameParameterOnTheTwinsDefaultReceiveIdsKeepsEachControllersData() {
+        AGPSimpleActivity agp = Robolectric.buildActivity(AGPSimpleActivity.class).get();
+        agp.initRgProtocol();
+        Parameters.IntParam first = new Parameters.IntParam(0x501, Parameters.Instructions.Manual, 0x0002);
+        Parameters.IntParam second = new Parameters.IntParam(0x501, Parameters.Instructions.Manual, 0x1FFF0002);
+        agp.addInData(first, second);
+        receive(agp, RgTransfer.encode(new RgTransfer.Writer().quad(first.id, 7).bytes()));   // from 0x0002
+        assertEquals(7, first.getInt());
+        assertEquals(0, second.getInt());
+    }
+
+    @Test
+    public void cancellingAnUpdateResetsBothTwinControllers() {
+        AGPSimpleActivity agp = Robolectric.buildActivity(AGPSimpleActivity.class).get();
+        agp.initRgProtocol();
+        agp.setTwinController(true);
+        agp.cancelFirmwareUpdate();
+        List<Integer> resets = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {   // the send thread's turns, a while apart
+            lib.rgprotocol.SendDataFromRgProtocol data = agp.getDataToSend();
+            RgTransfer.read(java.util.Arrays.copyOf(data.buffer, data.sizeBuffer), (type, id, bytes) -> {
+                if (type == RgTransfer.COMMAND && id == RgProtocol.UCcommandsID.Reset) resets.add(data.idCan);
+            });
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(List.of(agp.sendIdCan, agp.sendIdCanSecond), resets);
+    }
+
     private static int sendsOf(RgProtocol app, int rounds, int segmentId) {
         int count = 0;
         for (int i = 0; i < rounds; i++) {

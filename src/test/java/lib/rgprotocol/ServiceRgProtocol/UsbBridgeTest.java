@@ -56,6 +56,10 @@ public class UsbBridgeTest {
         Start.run(300);
         CanBus.Frame frame = sent.stream().filter(f -> f.id == 0x18FF0001).findFirst().get();
         assertEquals(3, frame.data.length);
+        // Each channel gets its answer, the last one too.
+        ServiceCan.getServiceCan().getUsbBridge().setCANChannel(4, (byte) 5, true);
+        Start.run(300);
+        assertEquals(2, ServiceCan.getServiceCan().getUsbBridge().getCANStat(4));
     }
 
     @Test
