@@ -233,7 +233,7 @@ public class PartsTest {
     }
 
     @Test
-    public void aCartoonFragmentKeepsOneTickChainWhenPausedAndResumedQuickly() {
+    public void aCartoonFragmentTicksOnceEvery100msAfterAPauseShortOrLong() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         CartoonFragment cartoon = new CartoonFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(cartoon, "cartoon").commitNow();
@@ -242,10 +242,19 @@ public class PartsTest {
             ShadowLooper.idleMainLooper();
         }
         after(50);
-        host.pause().resume();   // within one tick
-        int ticks = cartoon.ticks;
-        after(1000);
-        assertTrue(cartoon.ticks - ticks <= 11);
+        for (long pause : new long[] {0, 300}) {   // within one tick, and longer
+            host.pause();
+            after(pause);
+            host.resume();
+            int ticks = cartoon.ticks;
+            for (int i = 0; i < 200 && cartoon.ticks == ticks; i++) {   // the chain goes on from its own thread
+                try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+                ShadowLooper.idleMainLooper();
+            }
+            ticks = cartoon.ticks;
+            after(1000);
+            assertTrue(cartoon.ticks - ticks >= 9 && cartoon.ticks - ticks <= 11);   // one tick every 100 ms
+        }
     }
 
     @Test

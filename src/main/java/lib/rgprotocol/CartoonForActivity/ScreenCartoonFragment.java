@@ -93,8 +93,8 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
     public void onResume() {
         super.onResume();
         if (traceResume) {
-            // With no chain yet, start one. Otherwise repost the existing Thread, whose run()
-            // calls the same Runnable.
+            // With no chain yet, start one. Otherwise start it again: a Thread that has ended
+            // runs nothing when it is posted.
             if (mThread == null) {
                 doNotTouch();
             } else {
@@ -104,10 +104,10 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
     }
 
     private void resumeThread() {
-        // Reposts only when stopped, so a running chain is not doubled.
+        // Restarts only when stopped, so a running chain is not doubled.
         if (mStopped) {
             mStopped = false;
-            handler.postDelayed(mThread, mDelayMillis);
+            doNotTouch();
         }
     }
 
