@@ -306,17 +306,16 @@ public class ServiceCan extends Service{
         }
 
         /**
-         * Payloads are clamped to 8 bytes and empty ones are dropped. id goes on as
-         * interfaceNumber and chanel as idCan.
+         * Payloads are clamped to 8 bytes and empty ones are dropped.
          */
-        public void rxCANPack(int id, int chanel, byte[] data) {
+        public void rxCANPack(int interfaceNumber, int idCan, byte[] data) {
             int len = data.length;
             if(len > 8)
                 len = 8;
             if(len <= 0)
                 return;
 
-            sendMessageObjForClients(id, chanel, data, len);
+            sendMessageObjForClients(interfaceNumber, idCan, data, len);
 
         }
     }
@@ -326,10 +325,10 @@ public class ServiceCan extends Service{
      * outByte for the next frame. The clone holds the whole array, not only len bytes. On the UART
      * path this runs on the reader thread.
      */
-    private synchronized void sendMessageObjForClients(int id, int chanel, byte[] data, int len) {
+    private synchronized void sendMessageObjForClients(int interfaceNumber, int idCan, byte[] data, int len) {
         MessageObj messageObjSend = new MessageObj();
-        messageObjSend.interfaceNumber = id;
-        messageObjSend.idCan = chanel;
+        messageObjSend.interfaceNumber = interfaceNumber;
+        messageObjSend.idCan = idCan;
         messageObjSend.dataCan = data.clone();
         messageObjSend.sizeCan = len;
 
@@ -344,7 +343,7 @@ public class ServiceCan extends Service{
                 // Fires once per packet, on the first iteration. It fires only when at least one
                 // client is registered.
                 if(canMonitorRxCallback != null && i == mClients.size() - 1)
-                    canMonitorRxCallback.callback(id, usbBridge != null ? usbBridge.getId_scale() : 0, chanel, data, len);
+                    canMonitorRxCallback.callback(interfaceNumber, usbBridge != null ? usbBridge.getId_scale() : 0, idCan, data, len);
 
             } catch (RemoteException e) {
                 // клиента нет в списке.
@@ -413,9 +412,9 @@ public class ServiceCan extends Service{
     /**
      * Parser state is kept across calls, so a frame split over several read() chunks is rebuilt.
      */
-    public void findSentence(byte[] buffer, int i){
+    public void findSentence(byte[] buffer, int length){
         int interfaceNumber, idCan, sizeCan, crc;
-        for (int k = 0; k < i; k++) {
+        for (int k = 0; k < length; k++) {
             if (findSymbolSTAR) {
                 if(index_STAR_RG >= bufferSTAR_RG.length) {
                     findSymbolSTAR = false;
@@ -503,9 +502,9 @@ public class ServiceCan extends Service{
             while (!isInterrupted()) {
                 try {
                     if (mInputStream == null) return;
-                    int i = mInputStream.read(buffer);
-                    if(i > 0)
-                        findSentence(buffer, i);
+                    int length = mInputStream.read(buffer);
+                    if(length > 0)
+                        findSentence(buffer, length);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -574,9 +573,9 @@ public class ServiceCan extends Service{
 
             @Override
             public void run() {
-                boolean is =  bluetoothSocket.isConnected();
+                boolean connected = bluetoothSocket.isConnected();
 
-                if (btConnected && !is) {
+                if (btConnected && !connected) {
                     btConnected = false;
                     try {
                         bluetoothSocket.connect();

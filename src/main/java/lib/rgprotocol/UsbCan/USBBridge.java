@@ -637,14 +637,14 @@ public class USBBridge {
 
             while (!mStopped) {
                 boolean pause;
-                ByteBuffer stoneVertex;
+                ByteBuffer report;
                 synchronized (arrayDeque) {
                     // Reports wait in the queue until the device is open.
                     pause = arrayDeque.isEmpty() || usbDeviceConnection == null;
                     if (!pause) {
-                        stoneVertex = arrayDeque.poll();
-                        Objects.requireNonNull(stoneVertex);
-                        byte[] packet = stoneVertex.array();
+                        report = arrayDeque.poll();
+                        Objects.requireNonNull(report);
+                        byte[] packet = report.array();
                         if (usbDeviceConnection != null) {
                             int bulk_result = usbDeviceConnection.bulkTransfer(usbEndpointCANOut, packet, packet.length, USB_TIMEOUT);
                             if (bulk_result == 0) {
@@ -692,10 +692,10 @@ public class USBBridge {
                             case Report.FILTER:
                                 filterAnswer = report.get(1);
                                 break;
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
+                            case CAN1:
+                            case CAN2:
+                            case CAN3:
+                            case CAN4:
                                 int data_len = report.get(3);
                                 int id_scale = report.get(1);
                                 int can_id = report.getInt(4);
@@ -985,15 +985,15 @@ public class USBBridge {
         /**
          * @param request    запрос
          * @param value      значение
-         * @param controData параметры
+         * @param controlData параметры
          * @return результат
          */
-        private int setControlCommand(int request, int value, byte[] controData) {
+        private int setControlCommand(int request, int value, byte[] controlData) {
             int dataLength = 0;
-            if (controData != null)
-                dataLength = controData.length;
+            if (controlData != null)
+                dataLength = controlData.length;
 
-            int response = connection.controlTransfer(CDC_REQTYPE_HOST2DEVICE, request, value, usbInterfaceCmd.getId(), controData, dataLength, USB_TIMEOUT);
+            int response = connection.controlTransfer(CDC_REQTYPE_HOST2DEVICE, request, value, usbInterfaceCmd.getId(), controlData, dataLength, USB_TIMEOUT);
             if (response != dataLength)
                 Log.i(CLASS_ID, "Control Transfer Response: " + response);
             return response;
@@ -1057,9 +1057,9 @@ public class USBBridge {
                     lengthRead = connection.bulkTransfer(epIn, buffer, maxLength, USB_TIMEOUT);
                     if (lengthRead > 0) {
                         if (rxCallback != null) {
-                            byte[] buffer2 = new byte[lengthRead];
-                            System.arraycopy(buffer, 0, buffer2, 0, lengthRead);
-                            rxCallback.execute(buffer2);
+                            byte[] received = new byte[lengthRead];
+                            System.arraycopy(buffer, 0, received, 0, lengthRead);
+                            rxCallback.execute(received);
                         }
                         try {
                             outputStream.write(buffer, 0, lengthRead);
