@@ -62,8 +62,8 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
 
     private static final int SPEED_UART_HI = 500000;
     private static final int SPEED_UART_LOW = 115200;
-    private boolean tglSpdUrt;
-    protected boolean disableTglSpdUrt;
+    private boolean speedUartLow;
+    protected boolean toggleSpeedUartDisabled;
     protected WatchDog watchDogToggleSpeedUART;
 
     private InitialisedObj initialisedObj;
@@ -107,7 +107,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             if (mService != null) {
                 try {
                     // replyTo tells the service which messenger to drop.
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, ServiceCan.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = mMessenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -152,7 +152,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             if ((sizeBuffer = sendData.sizeBuffer) < 2 || sizeBuffer > BUFFER_MAX_SIZE) return;
             messageObjSend.idCan = idCan = sendData.idCan;
             bufData = sendData.buffer;
-            int crC32Data = crc32_Send.crc32_stm32_byte(bufData, currentSizeBuf = sendData.sizeBuffer);
+            int crc32Data = crc32_Send.crc32_stm32_byte(bufData, currentSizeBuf = sendData.sizeBuffer);
             messageObjSend.sizeCan = 8;
             // Header layout: bytes 0-1 hold the size low byte first, byte 2 KEY, byte 3 a check
             // over the size bytes, bytes 4-7 the CRC low byte first.
@@ -162,10 +162,10 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             // The bytes are sign-extended to int before the XOR, and the sum is truncated back to
             // one byte.
             messageObjSend.dataCan[3] = (byte) ((messageObjSend.dataCan[0] ^ (int) KEY) + ((int)KEY ^ messageObjSend.dataCan[1]));
-            messageObjSend.dataCan[4] = (byte) crC32Data;
-            messageObjSend.dataCan[5] = (byte) (crC32Data >>> 8);
-            messageObjSend.dataCan[6] = (byte) (crC32Data >>> 16);
-            messageObjSend.dataCan[7] = (byte) (crC32Data >>> 24);
+            messageObjSend.dataCan[4] = (byte) crc32Data;
+            messageObjSend.dataCan[5] = (byte) (crc32Data >>> 8);
+            messageObjSend.dataCan[6] = (byte) (crc32Data >>> 16);
+            messageObjSend.dataCan[7] = (byte) (crc32Data >>> 24);
             currentPackage++;
         } else {
             if (currentSizeBuf > 8) {
@@ -186,7 +186,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
                 return;
             }
         }
-        Message msg = Message.obtain(null, 4, messageObjSend);
+        Message msg = Message.obtain(null, ServiceCan.MSG_SEND_DATA, messageObjSend);
         // After an unexpected disconnect mService is null and the frame is dropped.
         Messenger mService = this.mService;
         if (mService != null) {
@@ -211,7 +211,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         // The flag is cleared after one frame, so each request sends exactly one frame. The data
         // is cut to 8 bytes.
         doSendCanCustomData = false;
-        Message msg = Message.obtain(null, 4, messageObjSend);
+        Message msg = Message.obtain(null, ServiceCan.MSG_SEND_DATA, messageObjSend);
         // After an unexpected disconnect mService is null and the frame is dropped.
         Messenger mService = this.mService;
         if (mService != null) {
@@ -233,7 +233,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         for (int i = 0; i < bufData.length; i++) {
             messageObjSend.dataCan[i] = bufData[i];
         }
-        Message msg = Message.obtain(null, 4, messageObjSend);
+        Message msg = Message.obtain(null, ServiceCan.MSG_SEND_DATA, messageObjSend);
         // The local copy prevents the null check and the send from seeing different values if
         // onServiceDisconnected runs in between.
         Messenger mService = this.mService;
@@ -252,14 +252,14 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case ServiceCan.MSG_INIT_SERVICE:
                     InitialisedObj initialisedObj = (InitialisedObj) msg.obj;
                     useUsbCan = initialisedObj.useUSB;
                     break;
-                case 4:
+                case ServiceCan.MSG_SEND_DATA:
                     // Each received frame re-arms the watchdog, so the UART speed is only toggled
                     // after a silent period.
-                    if (!disableTglSpdUrt && !toggleSpeedUartAfterCAN_Error) {
+                    if (!toggleSpeedUartDisabled && !toggleSpeedUartAfterCAN_Error) {
                         watchDogToggleSpeedUART.resetWatchDog();
                     }
                     messageObjRec = (MessageObj) msg.obj;
@@ -267,7 +267,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
                         messageObjList.add(messageObjRec);
                     }
                     break;
-                case 5:
+                case ServiceCan.MSG_ERROR_SERVICE:
                     // The bridge failed: the service is set up again and takes the bridge or the UART anew.
                     if (((ErrorObj) msg.obj).errorUsb) setSpeedUartToService(BridgeService.this.initialisedObj.baudRate);
                     break;
@@ -282,7 +282,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
         // This modifies the shared initialisedObj, so a later reconnect sends the last speed that
         // was set.
         initialisedObj.baudRate = speed;
-        Message msg = Message.obtain(null, 3, initialisedObj);
+        Message msg = Message.obtain(null, ServiceCan.MSG_INIT_SERVICE, initialisedObj);
         try {
             mService.send(msg);
         } catch (RemoteException e) {
@@ -291,10 +291,10 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
     }
 
     private void toggleSpeedUART() {
-        // tglSpdUrt starts false while the initial speed is SPEED_UART_HI, so the first toggle
+        // speedUartLow starts false while the initial speed is SPEED_UART_HI, so the first toggle
         // goes to SPEED_UART_LOW.
-        tglSpdUrt = !tglSpdUrt;
-        if (tglSpdUrt) {
+        speedUartLow = !speedUartLow;
+        if (speedUartLow) {
             setSpeedUartToService(SPEED_UART_LOW);
         } else {
             setSpeedUartToService(SPEED_UART_HI);
@@ -304,12 +304,12 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
     }
 
     protected void disableToggleSpeedUART() {
-        disableTglSpdUrt = true;
+        toggleSpeedUartDisabled = true;
         watchDogToggleSpeedUART.stopWatchDog();
     }
 
     protected void enableToggleSpeedUART() {
-        disableTglSpdUrt = false;
+        toggleSpeedUartDisabled = false;
         watchDogToggleSpeedUART.resetWatchDog();
     }
 
@@ -377,12 +377,12 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             mService = new Messenger(service);
             try {
                 Message msg = Message.obtain(null,
-                        1);
+                        ServiceCan.MSG_REGISTER_CLIENT);
                 // The messenger is sent first so the service can reply. The init settings follow.
                 msg.replyTo = mMessenger;
                 mService.send(msg);
                 msg = Message.obtain(null,
-                        3, initialisedObj);
+                        ServiceCan.MSG_INIT_SERVICE, initialisedObj);
                 mService.send(msg);
             } catch (RemoteException e) {
                 // In this case the service has crashed before we could even
@@ -400,7 +400,7 @@ public abstract class BridgeService extends AppCompatActivity implements RunInto
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!disableTglSpdUrt) {
+            if (!toggleSpeedUartDisabled) {
                 watchDogToggleSpeedUART.resetWatchDog();
             }
         }
