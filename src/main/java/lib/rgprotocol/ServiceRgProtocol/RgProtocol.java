@@ -91,20 +91,20 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
 		int size;
 		SegmentHeader() {
 		}
-		SegmentHeader(int dataCan) {
-			setID(dataCan);
-			setType((byte) (dataCan >>> 13));
+		SegmentHeader(int header) {
+			setID(header);
+			setType((byte) (header >>> 13));
 		}
-		void setSegmentHeader(int dataCan) {
-			setID(dataCan);
-			setType((byte) (dataCan >>> 13));
+		void setSegmentHeader(int header) {
+			setID(header);
+			setType((byte) (header >>> 13));
 		}
-		private void setID(int dataCan) {
-			ID = dataCan & 0x1FFF;
+		private void setID(int header) {
+			ID = header & 0x1FFF;
 		}
-		private void setType(byte dataCan) {
+		private void setType(byte typeCode) {
 			Parameters.SegmentType[] values = Parameters.SegmentType.values();
-			type = values[dataCan & 0x07];
+			type = values[typeCode & 0x07];
 			size = Segment.getSize(type);
 		}
 	}
@@ -214,8 +214,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         SparseIntArray idToPos = new SparseIntArray();
         int posList = 0;
         private int sizeBuf;
-        byte[] bufData = new byte[266];
-        byte[] bufCommand = new byte[2], bufArray = new byte[266];
+        byte[] bufData = new byte[BUFFER_MAX_SIZE];
+        byte[] bufCommand = new byte[2], bufArray = new byte[BUFFER_MAX_SIZE];
         int bufArrayLength;
         boolean availableArray, availableCommand;
         ArrayList<Integer> listIdCan = new ArrayList<>();
@@ -256,7 +256,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             // Keeps the cyclic frame within the 266-byte bufData. sizeBuf counts entries of all
             // send IDs together. With sizeBuf at 250, arrays longer than 12 bytes are dropped
             // silently.
-            if (((266 - sizeBuf) - 4) < parameter.getArray().length) return;
+            if (((BUFFER_MAX_SIZE - sizeBuf) - 4) < parameter.getArray().length) return;
             if (parameter.idCan == 0) {
                 parameter.idCan = sendIdCan;
             }
@@ -298,7 +298,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         boolean sendArray(int nameArray, byte[] array, int... sendIdCan_) {
         	// 262 payload bytes plus the 4-byte header fill bufData exactly. Larger arrays return
         	// false and nothing is queued. A pending array not yet sent is overwritten.
-        	if ((266 - 4) < array.length) return false;
+        	if ((BUFFER_MAX_SIZE - 4) < array.length) return false;
         	dynamicSendIdCanArray = (sendIdCan_.length > 0) ? sendIdCan_[0] : sendIdCan;
             int ID = (nameArray & (0x1FFF));
 			Parameters.SegmentType type = Parameters.SegmentType.Array;
@@ -455,8 +455,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
 					// check byte is the low byte of (b0 ^ 0x86) + (b1 ^ 0x86). For example, length
 					// bytes 0x10, 0x00 give 0x96 + 0x86 = 0x11C, so the check byte is 0x1C. The
 					// three relative reads advance the position, so their order must stay.
-					byte b = (byte) ((receiveDataCan.get() ^ 0xFFFFFF86) + (receiveDataCan.get() ^ 0xFFFFFF86));
-					if (receiveDataCan.get() == (byte) 0x86) { // the marker byte is checked
+					byte b = (byte) ((receiveDataCan.get() ^ KEY) + (receiveDataCan.get() ^ KEY));
+					if (receiveDataCan.get() == KEY) { // the marker byte is checked
 						if (b == receiveDataCan.get()) {
 							canBuild.lengthData = receiveDataCan.getChar(0);
 							// A length below 2 cannot hold one segment header. The frame is
@@ -499,15 +499,15 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             }
         }
         /** handling packet */
-        void parserData(int length, ByteBuffer receiveData, int... receiveIdCan__) {
+        void parserData(int length, ByteBuffer receiveData, int... receiveIdCan_) {
             ((Buffer) receiveData).position(0);
             while (receiveData.position() < length) {
                 // Headers are 16-bit little-endian values: the low 13 bits are the ID and the top
                 // 3 bits the type. A zero header, or a type whose size is 0 (Get, Set), ends
                 // parsing, so trailing padding is harmless.
-                int dataCan = receiveData.getChar();
-                if (dataCan == 0) break;
-				segmentHeader.setSegmentHeader(dataCan);
+                int header = receiveData.getChar();
+                if (header == 0) break;
+				segmentHeader.setSegmentHeader(header);
 				if (segmentHeader.size == 0) break;
                 switch (segmentHeader.type) {  // next character is type: single, array, double ...
                     case Single:
@@ -519,7 +519,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
 						byte[] buf = new byte[sizeParam];
                         try {
 							receiveData.get(buf, 0, sizeParam);
-							setValue(segmentHeader.ID, sizeParam, buf, receiveIdCan__);
+							setValue(segmentHeader.ID, sizeParam, buf, receiveIdCan_);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -529,7 +529,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
                         byte[] buf1 = new byte[size];
                         try {
                             receiveData.get(buf1, 0, size);
-                            setValue(segmentHeader.ID, size, buf1, receiveIdCan__);
+                            setValue(segmentHeader.ID, size, buf1, receiveIdCan_);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -537,14 +537,14 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
                     case Error:
                         // This byte is read only to keep the position on the next segment header.
                         receiveData.get(); // этот байт пока не используется
-                        setErrorSensor(segmentHeader.ID, receiveIdCan__);
+                        setErrorSensor(segmentHeader.ID, receiveIdCan_);
                         break;
                     case Command:
 						if (onCommand != null) {
 							// The id is taken now: segmentHeader is reused for the segments after this one.
 							int commandId = segmentHeader.ID;
 							runOnUiThread(() -> {
-								onCommand.OnNewCommand(commandId, receiveIdCan__);
+								onCommand.onNewCommand(commandId, receiveIdCan_);
 							});
 						}
                         break;
@@ -554,8 +554,8 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             // parameter.
             handlerAllNewInData();
         }
-        long modifyId(int idParam, int... receiveIdCan__) {
-        	int recIdCan = (receiveIdCan__.length > 0) ? receiveIdCan__[0] : receiveIdCan;
+        long modifyId(int idParam, int... receiveIdCan_) {
+        	int recIdCan = (receiveIdCan_.length > 0) ? receiveIdCan_[0] : receiveIdCan;
         	return ((long) recIdCan<<16) | idParam;
 		}
         /** Registers an input parameter and the CAN ID it is received on */
@@ -571,24 +571,24 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
             }
         }
         // setting the value of the parameter for this structure
-        void setValue(int idParam, int size, byte[] buf, int... receiveIdCan__) {
-        	int recIdCan = (receiveIdCan__.length > 0) ? receiveIdCan__[0] : receiveIdCan;
-            int selectName = idToPos.get(modifyId(idParam, recIdCan), -1);
-            if (selectName == -1) return;
-            listData.get(selectName).setValueArray(buf, size);
+        void setValue(int idParam, int size, byte[] buf, int... receiveIdCan_) {
+        	int recIdCan = (receiveIdCan_.length > 0) ? receiveIdCan_[0] : receiveIdCan;
+            int position = idToPos.get(modifyId(idParam, recIdCan), -1);
+            if (position == -1) return;
+            listData.get(position).setValueArray(buf, size);
         }
-        void setErrorSensor(int idParam, int... receiveIdCan__) {
-        	int recIdCan = (receiveIdCan__.length > 0) ? receiveIdCan__[0] : receiveIdCan;
-        	int selectName = idToPos.get(modifyId(idParam, recIdCan), -1);
-			if (selectName == -1) return;
-			listData.get(selectName).setErrorSensor();
+        void setErrorSensor(int idParam, int... receiveIdCan_) {
+        	int recIdCan = (receiveIdCan_.length > 0) ? receiveIdCan_[0] : receiveIdCan;
+        	int position = idToPos.get(modifyId(idParam, recIdCan), -1);
+			if (position == -1) return;
+			listData.get(position).setErrorSensor();
 		}
         // get buffer data for this parameter
         public byte[] getDataArray(Parameters.Parameter parameter) {
-            int selectName = idToPos.get(modifyId(parameter.id, parameter.idCan), -1);
+            int position = idToPos.get(modifyId(parameter.id, parameter.idCan), -1);
             // An unregistered parameter gets a new one-byte zero array, never null.
-            if (selectName == -1) return (new byte[]{0});
-            return listData.get(selectName).getValueArray();
+            if (position == -1) return (new byte[]{0});
+            return listData.get(position).getValueArray();
         }
     }
     protected void addOutData(int priority, Parameters.Parameter parameter) {
@@ -740,7 +740,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         int[] intArray = new int[len];
         for (int i = 0; i < len; i++) {
             // Each byte becomes an unsigned value 0..255.
-            intArray[i] = (int)(byteBuffer[i] & 0xff);
+            intArray[i] = byteBuffer[i] & 0xff;
         }
         return intArray;
     }
@@ -829,7 +829,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         }
     }
     private interface OnCommand {
-        void OnNewCommand(int commandID, int... receiveIdCan_);
+        void onNewCommand(int commandID, int... receiveIdCan_);
     }
     public void setTwinController(boolean twinController) {
         this.twinController = twinController;
@@ -958,7 +958,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
         int crc32In, lengthData;
         CanBuild(int receiveIdCan) { // структура конкретного получаемого пакета данных
             this.receiveIdCan = receiveIdCan;
-            receiveData = ByteBuffer.allocate(266);
+            receiveData = ByteBuffer.allocate(BUFFER_MAX_SIZE);
 			receiveData.order(ByteOrder.LITTLE_ENDIAN);
 		}
     }
