@@ -17,7 +17,7 @@ public class Parameters {
      * 0 remove sign extension from negative bytes. For example, {0x01,0x02,0x03,0x04} gives
      * 0x04030201. buf must hold at least 4 bytes.
      */
-    private static int getInt_(byte[] buf) {
+    private static int bytesToInt(byte[] buf) {
         return (buf[3] << 24) | ((buf[2] << 16) & 0x00FF_FFFF) | ((buf[1] << 8) & 0x0000_FFFF) | (buf[0] & 0x0000_00FF);
     }
 
@@ -25,8 +25,8 @@ public class Parameters {
      * buf[1] is the high byte and the result is signed. For example, {0x34,0x12} gives 0x1234, and
      * {0x00,0x80} gives -32768.
      */
-    private static short getShort_(byte[] buf) {
-        return (short) ((short) ((short) (buf[1] << 8) & 0xFFFF) | (short) (buf[0] & 0x00FF));
+    private static short bytesToShort(byte[] buf) {
+        return (short) ((buf[1] << 8) | (buf[0] & 0x00FF));
     }
 
     /**
@@ -39,7 +39,7 @@ public class Parameters {
         for (int i = 0; i < value.length; i++) {
             buf[i] = (byte) value[i];
         }
-        return getInt_(buf);
+        return bytesToInt(buf);
     }
 
     /**
@@ -47,8 +47,7 @@ public class Parameters {
      * gives {1, 2}.
      */
     public static int[] unpackIntToTwoShort(int value) {
-        int[] twoShort = new int[]{(value & 0x0000_FFFF), ((value >>> 16) & 0x0000_FFFF)};
-        return twoShort;
+        return new int[]{(value & 0x0000_FFFF), ((value >>> 16) & 0x0000_FFFF)};
     }
 
     public static void setOnHighPriority(OnHighPriority onHighPriority) {
@@ -239,7 +238,7 @@ public class Parameters {
             // against exactly the bytes returned here.
             System.arraycopy(buf, 0, oldBuf, 0, LENGTH);
             processedNewData();
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
 
         @Override
@@ -271,7 +270,7 @@ public class Parameters {
 
         public short getShort() {
             processedNewData();
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
 
         /**
@@ -280,7 +279,7 @@ public class Parameters {
         @Deprecated
         public short getFloat() {
             processedNewData();
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
     }
 
@@ -301,7 +300,7 @@ public class Parameters {
         public float getFloat() {
             System.arraycopy(buf, 0, oldBuf, 0, LENGTH);
             processedNewData();
-            return Float.intBitsToFloat(getInt_(buf));
+            return Float.intBitsToFloat(bytesToInt(buf));
         }
 
         @Override
@@ -333,7 +332,7 @@ public class Parameters {
 
         public float getFloat() {
             processedNewData();
-            return Float.intBitsToFloat(getInt_(buf));
+            return Float.intBitsToFloat(bytesToInt(buf));
         }
 
         // Writes the IEEE 754 bits of the value and sends it at once
@@ -364,7 +363,7 @@ public class Parameters {
         public int getInt() {
             System.arraycopy(buf, 0, oldBuf, 0, LENGTH);
             processedNewData();
-            return getInt_(buf);
+            return bytesToInt(buf);
         }
 
         @Override
@@ -396,7 +395,7 @@ public class Parameters {
 
         public int getInt() {
             processedNewData();
-            return getInt_(buf);
+            return bytesToInt(buf);
         }
 
         /**
@@ -405,7 +404,7 @@ public class Parameters {
         @Deprecated
         public int getIntgr() {
             processedNewData();
-            return getInt_(buf);
+            return bytesToInt(buf);
         }
     }
 
@@ -601,7 +600,7 @@ public class Parameters {
         }
 
         public int getInt() {
-            return Parameters.getInt_(buf);
+            return Parameters.bytesToInt(buf);
         }
     }
 
@@ -660,7 +659,7 @@ public class Parameters {
         }
 
         public short getShort() {
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
 
         /**
@@ -668,7 +667,7 @@ public class Parameters {
          * rather than 65535.
          */
         public int getInt() {
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
     }
 
@@ -825,7 +824,7 @@ public class Parameters {
          * elsewhere.
          */
         private void unpackArrayToClass() {
-            point = Float.intBitsToFloat(getInt_(buf));
+            point = Float.intBitsToFloat(bytesToInt(buf));
             autoEn = buf[4] != 0;
         }
 
@@ -931,13 +930,13 @@ public class Parameters {
         public float getFirstFloat() {
             System.arraycopy(buf, 0, bufFirst, 0, 4);
             processedNewData();
-            return Float.intBitsToFloat(getInt_(bufFirst));
+            return Float.intBitsToFloat(bytesToInt(bufFirst));
         }
 
         public float getSecondFloat() {
             System.arraycopy(buf, 4, bufSecond, 0, 4);
             processedNewData();
-            return Float.intBitsToFloat(getInt_(bufSecond));
+            return Float.intBitsToFloat(bytesToInt(bufSecond));
         }
 
         /**
@@ -991,7 +990,7 @@ public class Parameters {
          */
         public int getPage() {
             processedNewData();
-            return getShort_(buf);
+            return bytesToShort(buf);
         }
     }
 
