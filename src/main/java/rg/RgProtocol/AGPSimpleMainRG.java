@@ -39,10 +39,10 @@ public abstract class AGPSimpleMainRG extends MainRG {
         addInData( rejectJoystickParam );
         addInData( saveParam );
 
-        addOutData( (short)101,  outRejectJoystickParam );
-        addOutData( (short)101,  outMinPWMCoilParam );
-        addOutData( (short)101,  outMaxPWMCoilParam );
-        addOutData( (short)5,  outSaveParam );
+        addOutData( NOT_SEND,  outRejectJoystickParam );
+        addOutData( NOT_SEND,  outMinPWMCoilParam );
+        addOutData( NOT_SEND,  outMaxPWMCoilParam );
+        addOutData( 5,  outSaveParam );
     }
 
     // 0xA5 requests a write, 0x5A a read; anything else means no save action

@@ -42,11 +42,11 @@ public class CustomParameters extends Parameters {
          * Field initializers run after super() returns and before the rest of the constructor
          * body, so buf is sized 7 below. getParam and setParam copy exactly this many bytes.
          */
-        private int temp = 7;
+        private int length = 7;
 
         /**
          * Joystick parameter
-         * @param id witch custom id set
+         * @param id which custom id set
          * @param handleInstruction custom instruction
          * @param sender not used
          * @param args CAN ids
@@ -54,7 +54,7 @@ public class CustomParameters extends Parameters {
         public JoysParam(int id, Instructions handleInstruction, OnInputData onInputData, IdController sender, int... args) {
             super(id, handleInstruction, onInputData, args );
             segmentType = SegmentType.Array;
-            buf = new byte[ temp ];
+            buf = new byte[ length ];
         }
 
         public JoysParam(int id, Instructions handleInstruction, OnInputData onInputData, int... args){
@@ -74,8 +74,8 @@ public class CustomParameters extends Parameters {
          */
         public byte[] getParam() {
 
-            byte[] data = new byte[ temp  ];
-            for( int i = 0; i < temp; i++ ){
+            byte[] data = new byte[ length  ];
+            for( int i = 0; i < length; i++ ){
                 data[ i ] = buf[ i ];
             }
             processedNewData();
@@ -87,7 +87,7 @@ public class CustomParameters extends Parameters {
          */
         public void setParam( byte[] data ) {
 
-            for( int i = 0; i < temp; i++ ){
+            for( int i = 0; i < length; i++ ){
                 buf[ i ] = data[ i ];
             }
             sendAtOnce();
@@ -115,8 +115,8 @@ public class CustomParameters extends Parameters {
 
         /**
          * PWM coil parameter
-         * @param numberOfCoil witch contain number of the coil
-         * @param id witch custom id set
+         * @param numberOfCoil which contain number of the coil
+         * @param id which custom id set
          * @param handleInstruction custom instruction
          * @param sender not used
          * @param args CAN ids
@@ -181,7 +181,7 @@ public class CustomParameters extends Parameters {
 
         /**
          * ASCII text parameter
-         * @param id witch custom id set
+         * @param id which custom id set
          * @param handleInstruction custom instruction
          * @param sender not used
          * @param args CAN ids

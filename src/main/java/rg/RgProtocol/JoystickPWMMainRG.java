@@ -91,7 +91,7 @@ public abstract class JoystickPWMMainRG extends MainRG {
      * since the ids are passed by value at construction. A controller other than the two listed
      * leaves all ids unchanged.
      */
-    public void remap_canids( JoystickActivity.Controller controller){
+    public void remapCanIds( JoystickActivity.Controller controller){
         switch ( controller ){
             case Simple0002:
                 receiveIdCan = 0x0002;
@@ -191,14 +191,14 @@ public abstract class JoystickPWMMainRG extends MainRG {
         addInData( nameProject );
         addInData( versionController );
 
-        addOutData( (short)101,  outJoy_1_Param );
-        addOutData( (short)101,  outJoy_2_Param );
-        addOutData( (short)101,  outJoy_3_Param );
-        addOutData( (short)101,  outJoy_4_Param );
-        addOutData( (short)101,  outJoy_5_Param );
-        addOutData( (short)101,  outJoy_6_Param );
-        addOutData( (short)101,  outJoy_7_Param );
-        addOutData( (short)101,  outJoy_8_Param );
+        addOutData( NOT_SEND,  outJoy_1_Param );
+        addOutData( NOT_SEND,  outJoy_2_Param );
+        addOutData( NOT_SEND,  outJoy_3_Param );
+        addOutData( NOT_SEND,  outJoy_4_Param );
+        addOutData( NOT_SEND,  outJoy_5_Param );
+        addOutData( NOT_SEND,  outJoy_6_Param );
+        addOutData( NOT_SEND,  outJoy_7_Param );
+        addOutData( NOT_SEND,  outJoy_8_Param );
 
         // Second-controller parameters are built only in the double modes. Otherwise the *_second
         // fields keep whatever an earlier call left, or null if there was none. Calls with
@@ -248,14 +248,14 @@ public abstract class JoystickPWMMainRG extends MainRG {
             addInData(nameProject_second);
             addInData(versionController_second);
 
-            addOutData((short) 101, outJoy_1_Param_second);
-            addOutData((short) 101, outJoy_2_Param_second);
-            addOutData((short) 101, outJoy_3_Param_second);
-            addOutData((short) 101, outJoy_4_Param_second);
-            addOutData((short) 101, outJoy_5_Param_second);
-            addOutData((short) 101, outJoy_6_Param_second);
-            addOutData((short) 101, outJoy_7_Param_second);
-            addOutData((short) 101, outJoy_8_Param_second);
+            addOutData(NOT_SEND, outJoy_1_Param_second);
+            addOutData(NOT_SEND, outJoy_2_Param_second);
+            addOutData(NOT_SEND, outJoy_3_Param_second);
+            addOutData(NOT_SEND, outJoy_4_Param_second);
+            addOutData(NOT_SEND, outJoy_5_Param_second);
+            addOutData(NOT_SEND, outJoy_6_Param_second);
+            addOutData(NOT_SEND, outJoy_7_Param_second);
+            addOutData(NOT_SEND, outJoy_8_Param_second);
         }
     }
 

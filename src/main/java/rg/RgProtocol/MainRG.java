@@ -50,14 +50,14 @@ public abstract  class MainRG extends RgProtocol implements MainLoop {
 
     public void startVisualLoop(){
         // A Thread can only be started once, so a second call throws IllegalThreadStateException.
-        ScreenTick.start();
+        screenTick.start();
     }
 
     /**
      * time is read on every pass, so setTickTime changes the delay from the next sleep on. An
      * interrupt is printed and the loop keeps going. Only isDestroyed() ends the loop.
      */
-    Thread ScreenTick = new Thread(() -> {
+    Thread screenTick = new Thread(() -> {
         while(!isDestroyed()){
             runOnUiThread(this::handleTickEvent);
             try {

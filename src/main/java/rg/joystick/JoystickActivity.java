@@ -870,7 +870,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                     {
                         binding.textViewSearch.setText("Первый контроллер с STDID обнаружен, поиск второго контроллера.");
                         find_second_controller0 = true;
-                        remap_canids(Controller.Simple0002);   //STDID start
+                        remapCanIds(Controller.Simple0002);   //STDID start
                         current_controller_config = Controller.Simple0002;
                         check_iter ++;
                         found0hdr =true;
@@ -894,7 +894,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                     {
                         binding.textViewSearch.setText("Первый контроллер с EXTID обнаружен, поиск второго контроллера.");
                         find_second_controllerF = true;
-                        remap_canids(Controller.J1939FFF2);   //EXTID start
+                        remapCanIds(Controller.J1939FFF2);   //EXTID start
                         current_controller_config = Controller.J1939FFF2;
                         check_iter ++;
                         foundFhdr = true;
