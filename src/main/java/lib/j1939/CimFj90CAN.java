@@ -116,7 +116,7 @@ public class CimFj90CAN {
             downX = true;
         } else {
             // PASS fires once, on the first frame back inside the dead zone.
-            if (downX == true) {
+            if (downX) {
                 for (OnCimFj90 fj : onCimFj90List) {
                     fj.onUpJoystick(OnCimFj90.STICK_X_PASS);
                 }
@@ -135,7 +135,7 @@ public class CimFj90CAN {
             }
             downY = true;
         } else {
-            if (downY == true) {
+            if (downY) {
                 for (OnCimFj90 fj : onCimFj90List) {
                     fj.onUpJoystick(OnCimFj90.STICK_Y_PASS);
                 }
@@ -154,7 +154,7 @@ public class CimFj90CAN {
             }
             downR = true;
         } else {
-            if (downR == true) {
+            if (downR) {
                 for (OnCimFj90 fj : onCimFj90List) {
                     fj.onUpJoystick(OnCimFj90.STICK_R_PASS);
                 }

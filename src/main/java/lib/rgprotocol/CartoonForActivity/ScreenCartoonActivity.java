@@ -17,12 +17,12 @@ public abstract class ScreenCartoonActivity extends AppCompatActivity implements
     //так как наш обработчик сделан отдельно то просто создаем независимый поток
     public void creatingCartoons(){
         mDelayMillis = 100;
-        doNotTouch();
+        startTicks();
     }
 
     public void creatingCartoons(int delayMillis){
         mDelayMillis = delayMillis;
-        doNotTouch();
+        startTicks();
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class ScreenCartoonActivity extends AppCompatActivity implements
      * thread runs one tick, later ticks repost through handler, and each call starts another
      * chain.
      */
-    private void doNotTouch() {
+    private void startTicks() {
         try{
             handler = new Handler();
             mThread = new Thread(new Runnable() {
@@ -51,10 +51,10 @@ public abstract class ScreenCartoonActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myStop();
+        stopTicks();
     }
 
-    private void myStop(){
+    private void stopTicks(){
         // Ends the chain: a tick already queued runs once more and does not repost.
         mStopped = true;
         handler = null;

@@ -26,13 +26,13 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
         // is skipped.
         activity = getActivity();
         mDelayMillis = 100;
-        doNotTouch();
+        startTicks();
     }
 
     public void creatingCartoons(int delayMillis){
         activity = getActivity();
         mDelayMillis = delayMillis;
-        doNotTouch();
+        startTicks();
     }
 
     private boolean traceResume;
@@ -47,7 +47,7 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
         }
     }
 
-    private void doNotTouch() {
+    private void startTicks() {
         try{
             handler = new Handler();
             mThread = new Thread(new Runnable() {
@@ -70,10 +70,10 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myStop();
+        stopTicks();
     }
 
-    private void myStop(){
+    private void stopTicks(){
         mStopped = true;
         handler = null;
         mThread = null;
@@ -96,7 +96,7 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
             // With no chain yet, start one. Otherwise start it again: a Thread that has ended
             // runs nothing when it is posted.
             if (mThread == null) {
-                doNotTouch();
+                startTicks();
             } else {
                 resumeThread();
             }
@@ -107,7 +107,7 @@ public abstract class ScreenCartoonFragment extends Fragment implements Animated
         // Restarts only when stopped, so a running chain is not doubled.
         if (mStopped) {
             mStopped = false;
-            doNotTouch();
+            startTicks();
         }
     }
 
