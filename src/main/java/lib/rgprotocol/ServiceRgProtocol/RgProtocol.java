@@ -447,7 +447,7 @@ public abstract class RgProtocol extends BridgeService implements RunIntoMainRG 
 			});
 		}
         void buildPackage(int receiveSizePackage, ByteBuffer receiveDataCan, CanBuild canBuild) { // building a packet
-            if (canBuild.newPackage == false) { // let's check if this package is new
+            if (!canBuild.newPackage) { // let's check if this package is new
 				if (receiveSizePackage >= 8) { // received dataCan.length > = 8
 					((Buffer) receiveDataCan).position(0);
 					// The first frame of a package is a header only: bytes 0-1 hold the payload
