@@ -43,7 +43,7 @@ import rg.setuper.databinding.ActivityJoystickPwmBinding;
 
 public class JoystickActivity extends JoystickPWMMainRG {
 
-    private boolean refactoring = false;
+    private boolean drawLayerCreated = false;
     private ActivityJoystickPwmBinding binding;
 
     private byte[] buf;//message to sending
@@ -61,17 +61,17 @@ public class JoystickActivity extends JoystickPWMMainRG {
      * Reference sizes in pixels for the 1280×800 layout; each is multiplied by screen_scale before
      * use.
      */
-    private static final int DEFAULT_BUTTONS_WITDTH = 190;
+    private static final int DEFAULT_BUTTONS_WIDTH = 190;
     private static final int DEFAULT_CHANGE_JOY_HEIGHT = 65;
-    private static final int DEFAULT_EDIT_TEXT_WITDTH = 230;
-    private static final int DEFAULT_SEEK_BAR_WITDTH = 270;
+    private static final int DEFAULT_EDIT_TEXT_WIDTH = 230;
+    private static final int DEFAULT_SEEK_BAR_WIDTH = 270;
     private static final int DEFAULT_STICK_SIZE = 20;
     private static final int DEFAULT_PLAIN_SIZE = 559;
-    private static final int DEFAULT_LOGO_WITDTH = 165;
+    private static final int DEFAULT_LOGO_WIDTH = 165;
     private static final int DEFAULT_CNG_JOY_BTN_SIZE = 40;
     private static final int DEFAULT_HEIGHT = 40;
     private static final int DEFAULT_RIGHT_TEXT_HEIGHT = 45;
-    private static final int DEFAULT_XY_TEXT_WITDTH = 40;
+    private static final int DEFAULT_XY_TEXT_WIDTH = 40;
 
     /**
      * Command codes carried in byte 0 of a joystick message. Each answer code is its request code
@@ -157,7 +157,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         initOtherActivity();
         initService();
         reSizeAllComponents();
-        showBiziePlain();
+        showDrawPlain();
         btBuffer = new byte[1024];
 
     }
@@ -168,7 +168,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
     private void initService(){
         initRgProtocol();
         binding.textViewError.setVisibility(View.VISIBLE);
-        if(doBindService() == false)
+        if(!doBindService())
         {
             binding.textViewError.setText("РГС" +
                                          "ервис не доступен!");
@@ -187,10 +187,10 @@ public class JoystickActivity extends JoystickPWMMainRG {
 
     }
     private DrawView drawLayer;
-    private void showBiziePlain(){
-        // A DrawView is created only while refactoring is false. Its init sets the flag, so later
+    private void showDrawPlain(){
+        // A DrawView is created only while drawLayerCreated is false. Its init sets the flag, so later
         // calls reuse the first instance.
-        if (!refactoring) {
+        if (!drawLayerCreated) {
             drawLayer = new DrawView(this);
         }
         binding.frameLayout.addView(drawLayer);
@@ -225,7 +225,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
     }
     private void setOnClickListeners(){
         binding.buttonReset.setOnClickListener(view -> {
-            drawLayer.ResetDraw();
+            drawLayer.resetDraw();
         });
 
         binding.buttonChangeJoy.setOnClickListener(view -> {
@@ -251,7 +251,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         binding.buttonSetViewJoy.setOnClickListener(view -> {
             // joy_view 0 means no view button is checked.
             if(joy_view == 0){
-                SetScreenAllert("Нет выбранных элементов для отображения");
+                setScreenAlert("Нет выбранных элементов для отображения");
                 view_joys_req_flag = false;
                 binding.buttonApply.setEnabled(true);
             }
@@ -262,7 +262,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 view_joys_req_flag = true;
                 viewJoy_cmd(READ_REQ, joy_view, current_controller);
                 binding.buttonApply.setEnabled(false);
-                SetScreenAllert("Идёт запрос состояния " + joy_view + "-го джойстика...");
+                setScreenAlert("Идёт запрос состояния " + joy_view + "-го джойстика...");
                 sendReq = true;
 
             }
@@ -279,7 +279,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 }
             }
             else{
-                SetScreenAllert("Не выбран джойстик для настройки");
+                setScreenAlert("Не выбран джойстик для настройки");
             }
 
         });
@@ -315,12 +315,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
             if(temp <= 100 && temp >= 0)
                 tortoise_mode = temp;
             else
-                SetScreenAllert("Ошибка: Некорректное значение черепахи! [0;100]");
+                setScreenAlert("Ошибка: Некорректное значение черепахи! [0;100]");
             ((EditText) view).setText(String.valueOf(tortoise_mode));
-            SetScreenAllert("Режим черепаха - " + tortoise_mode + "%");
+            setScreenAlert("Режим черепаха - " + tortoise_mode + "%");
             return false;
         });
-        // Default tortoise value; ResetDraw restores the same 50.
+        // Default tortoise value; resetDraw restores the same 50.
         tortoise_mode = 50;
         binding.editTextTortoise.setText(String.valueOf(tortoise_mode));
     }
@@ -377,7 +377,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
             // 465·s, the same limits as the drag clamp. Out-of-range input keeps the previous
             // point. The curve is not invalidated here.
             if(temp > 100 || temp < 0)
-                SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
+                setScreenAlert("Ошибка: Некорректное значение координат! [0;100]");
             else
                 x2 = (float) (temp * 4.25 * screen_scale + 40 * screen_scale);
             return false;
@@ -392,7 +392,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
             // Y grows downwards, so the value is measured up from 475·s: 0 → 475·s and 100 → 50·s.
             // With s = 1, an input of 50 gives y = 262.5.
             if(temp > 100 || temp < 0)
-                SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
+                setScreenAlert("Ошибка: Некорректное значение координат! [0;100]");
             else
                 y2 = (float) (475 * screen_scale - temp * 4.25 * screen_scale);
             return false;
@@ -406,7 +406,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 temp = -1;   // an empty field is out of range
             }
             if(temp > 100 || temp < 0)
-                SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
+                setScreenAlert("Ошибка: Некорректное значение координат! [0;100]");
             else
                 x3 = (float) (temp * 4.25 * screen_scale + 40 * screen_scale);
             return false;
@@ -419,7 +419,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 temp = -1;   // an empty field is out of range
             }
             if(temp > 100 || temp < 0)
-                SetScreenAllert("Ошибка: Некорректное значение координат! [0;100]");
+                setScreenAlert("Ошибка: Некорректное значение координат! [0;100]");
             else
                 y3 = (float) (475 * screen_scale - temp * 4.25 * screen_scale);
             return false;
@@ -434,12 +434,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
             // Accepted range is 0..10. An invalid entry clears the field and leaves smooth_coeff
             // unchanged.
             if(temp <= 10 && temp >= 0) {
-                SetScreenAllert("Коэффициент плавности установлен val=" + temp);
+                setScreenAlert("Коэффициент плавности установлен val=" + temp);
                 smooth_coeff = temp;
             }
             else{
                 binding.editTextSmooth.setText("");
-                SetScreenAllert("Ошибка: Некорректное значение коэффициента! [0;10]");
+                setScreenAlert("Ошибка: Некорректное значение коэффициента! [0;10]");
             }
 
             return false;
@@ -465,22 +465,22 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 binding.stick1.setLayoutParams(new FrameLayout.LayoutParams((int) (DEFAULT_STICK_SIZE * screen_scale), (int) (DEFAULT_STICK_SIZE * screen_scale)));
                 binding.stick2.setLayoutParams(new FrameLayout.LayoutParams((int) (DEFAULT_STICK_SIZE * screen_scale), (int) (DEFAULT_STICK_SIZE * screen_scale)));
                 binding.stick3.setLayoutParams(new FrameLayout.LayoutParams((int) (DEFAULT_STICK_SIZE * screen_scale), (int) (DEFAULT_STICK_SIZE * screen_scale)));
-                binding.buttonApply.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.buttonApply.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.buttonSettingsMenu.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_CNG_JOY_BTN_SIZE * screen_scale),(int) (DEFAULT_CNG_JOY_BTN_SIZE * screen_scale)));
                 binding.linearLayoutButtonLogo.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_PLAIN_SIZE * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.imageViewLogo.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_LOGO_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.linearLayoutCentrMenu.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_SEEK_BAR_WITDTH * screen_scale),(int) (DEFAULT_PLAIN_SIZE * screen_scale)));
+                binding.imageViewLogo.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_LOGO_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.linearLayoutCentrMenu.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_SEEK_BAR_WIDTH * screen_scale),(int) (DEFAULT_PLAIN_SIZE * screen_scale)));
                 binding.imageViewX1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_HEIGHT * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.editTextX1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.editTextX1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.imageViewY1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_HEIGHT * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.editTextY1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.editTextY1.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.imageViewX2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_HEIGHT * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.editTextX2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.editTextX2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.imageViewY2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_HEIGHT * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.editTextY2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.editTextTortoise.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.controllerButtonsLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.controllerTextLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.editTextY2.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_EDIT_TEXT_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.editTextTortoise.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.controllerButtonsLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.controllerTextLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_SEEK_BAR_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.editTextTortoise.setTextSize(( 22 * screen_scale )/ density);
                 binding.textViewTortoise.setTextSize(( 22 * screen_scale ) / density);
                 binding.editTextX1.setTextSize((22 * screen_scale )/ density);
@@ -488,17 +488,17 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 binding.editTextX2.setTextSize((22 * screen_scale )/ density);
                 binding.editTextY2.setTextSize(( 22 * screen_scale )/ density);
 
-                binding.linearLayoutRightMenu.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_PLAIN_SIZE * screen_scale)));
-                binding.buttonChangeJoy.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_CHANGE_JOY_HEIGHT * screen_scale)));
+                binding.linearLayoutRightMenu.setLayoutParams(new LinearLayout.LayoutParams((int) (DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_PLAIN_SIZE * screen_scale)));
+                binding.buttonChangeJoy.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_CHANGE_JOY_HEIGHT * screen_scale)));
                 for(int i = 0; i < joy_buttons.length; i++)
                     joy_buttons[i].setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_CNG_JOY_BTN_SIZE * screen_scale),(int) (DEFAULT_CNG_JOY_BTN_SIZE * screen_scale)));
-                binding.buttonSetViewJoy.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
-                binding.imageViewTextJoyView.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_RIGHT_TEXT_HEIGHT * screen_scale)));
-                binding.imageViewTextSmoothCoeff.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_RIGHT_TEXT_HEIGHT * screen_scale)));
-                binding.editTextSmooth.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.buttonSetViewJoy.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.imageViewTextJoyView.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_RIGHT_TEXT_HEIGHT * screen_scale)));
+                binding.imageViewTextSmoothCoeff.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_RIGHT_TEXT_HEIGHT * screen_scale)));
+                binding.editTextSmooth.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.editTextSmooth.setTextSize(( 22 * screen_scale )/density);
 
-                binding.buttonReset.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WITDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
+                binding.buttonReset.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_BUTTONS_WIDTH * screen_scale),(int) (DEFAULT_HEIGHT * screen_scale)));
                 binding.buttonFirstController.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_CNG_JOY_BTN_SIZE * screen_scale),(int) (DEFAULT_CNG_JOY_BTN_SIZE * screen_scale)));
                 binding.buttonSecondController.setLayoutParams(new LinearLayout.LayoutParams((int)(DEFAULT_CNG_JOY_BTN_SIZE * screen_scale),(int) (DEFAULT_CNG_JOY_BTN_SIZE * screen_scale)));
 
@@ -539,11 +539,11 @@ public class JoystickActivity extends JoystickPWMMainRG {
     private void enableStorageNewDevices(){
         // Opens the settings page for this package only while that access is still missing.
         if (!Environment.isExternalStorageManager()){
-            Intent getpermission = new Intent();
-            getpermission.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+            Intent permissionIntent = new Intent();
+            permissionIntent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
-            getpermission.setData(uri);
-            startActivity(getpermission);
+            permissionIntent.setData(uri);
+            startActivity(permissionIntent);
         }
 
     }
@@ -628,7 +628,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         sendParam = true;
         setDataBuf(buf ,num_joy, current_controller);
     }
-    private void SetScreenAllert(CharSequence text) {
+    private void setScreenAlert(CharSequence text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
     private void buttonOpenDialogClicked(){
@@ -701,7 +701,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         // searches for controllers and advances the progress bar. At 100, with initparams unset,
         // it applies the detected configuration and moves to 101. Above 100 it polls the
         // joysticks.
-        if (started == true){
+        if (started){
             // A second controller found during the search sets check_iter straight to 100, so the
             // configuration block below runs on the next tick.
             if( check_iter > 100 )
@@ -719,11 +719,11 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 binding.textViewController1.setText(nameProj + controllerVersion);
                 binding.textViewController1.setVisibility(View.VISIBLE);
                 if(getTwinController()){
-                    if(nameApproved_second != true && nameProject_second.getNewData()){
+                    if(!nameApproved_second && nameProject_second.getNewData()){
                         nameProj_second = new String(nameProject_second.buf, StandardCharsets.US_ASCII);
                         nameApproved_second = true;
                     }
-                    if(versionApproved_second != true && versionController_second.getNewData()){
+                    if(!versionApproved_second && versionController_second.getNewData()){
                         setVersionController(versionController_second.getInt(), true);
                         versionApproved_second = true;
                     }
@@ -731,7 +731,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                     binding.textViewController2.setVisibility(View.VISIBLE);
                     // Once both names are known, different project names drop twin mode.
                     if(nameApproved && nameApproved_second && !nameProj.equals(nameProj_second)){
-                        SetScreenAllert("Ошибка контроллера. 1)" +nameProj + "2)" + nameProj_second + ". Пожалуйста отключите один из контроллеров.");
+                        setScreenAlert("Ошибка контроллера. 1)" +nameProj + "2)" + nameProj_second + ". Пожалуйста отключите один из контроллеров.");
                         setTwinController(false);
                     }
                 }
@@ -787,7 +787,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                                 // joystick selected in the dialog; otherwise a pending read is
                                 // repeated for the checked view button. A write takes priority
                                 // over a read.
-                                if ((sendParam == true) && (((dialog.getJoysParam()) & (1 << i)) != 0)) {
+                                if ((sendParam) && (((dialog.getJoysParam()) & (1 << i)) != 0)) {
                                     binding.buttonApply.setEnabled(true);
                                     setDataBuf((byte) (1 << i), true);
                                 } else if (sendReq && (joy_buttons[i].isChecked())) {
@@ -833,7 +833,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                                 }
 
                             } else {
-                                if ((sendParam == true) && (((dialog.getJoysParam()) & (1 << i)) != 0)) {
+                                if ((sendParam) && (((dialog.getJoysParam()) & (1 << i)) != 0)) {
                                     binding.buttonApply.setEnabled(true);
                                     setDataBuf((byte) (1 << i), true);
                                 } else if (sendReq && (joy_buttons[i].isChecked())) {
@@ -852,9 +852,9 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 // STDID search: receiving ID 2 marks the first controller. foundFhdr blocks this
                 // branch once an EXTID controller has been seen, and found0hdr blocks the EXTID
                 // branch the same way.
-                if(foundFhdr == false && (getCurrRecvIdCAN() == 2 || find_second_controller0))
+                if(!foundFhdr && (getCurrRecvIdCAN() == 2 || find_second_controller0))
                 {
-                    if(find_second_controller0 == true)
+                    if(find_second_controller0)
                     {
                         // While waiting, ID 10 marks a second STDID controller and ends the search
                         // at once. Otherwise check_iter keeps counting to 100 and a single
@@ -876,12 +876,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         found0hdr =true;
                     }
                 }
-                else if(found0hdr == false && ((getCurrRecvIdCAN() == 536805378)||(find_second_controllerF == true)))
+                else if(!found0hdr && ((getCurrRecvIdCAN() == 536805378)||(find_second_controllerF)))
                 {
                     // EXTID counterpart of the search above. The first ID selects J1939FFF2 and
                     // remaps the CAN IDs; a later 536805386 upgrades the configuration to
                     // J1939Double.
-                    if(find_second_controllerF == true)
+                    if(find_second_controllerF)
                     {
                         if(getCurrRecvIdCAN()==536805386)
                         {
@@ -900,7 +900,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         foundFhdr = true;
                     }
                 }
-                else if(found0hdr==false && foundFhdr == false)
+                else if(!found0hdr && !foundFhdr)
                 {
                     // Nothing seen yet, so the search times out after 100 ticks.
                     check_iter ++;
@@ -910,12 +910,12 @@ public class JoystickActivity extends JoystickPWMMainRG {
                 binding.progressBarSearch.setProgress(check_iter);
 
             }
-            else if(check_iter >= 100 && initparams==false){
+            else if(check_iter >= 100 && !initparams){
 
                 // No controller found: check_iter stays at 100 and initparams stays false. This
                 // message is therefore reapplied on every tick and polling never starts; the
                 // standalone tools are offered instead.
-                if(found0hdr == false && foundFhdr == false )
+                if(!found0hdr && !foundFhdr )
                 {
                     binding.textViewSearch.setText("Контроллер не найден. Проверьте подключение CAN-Адаптера и перезапустите приложение.");
                     binding.buttonMonitorCanStart.setEnabled(true); binding.buttonMonitorCanStart.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         case SipleDouble:
                         {
                             binding.textViewError.setText("Обнаружены два контроллера с STDID");
-                            settings_menu.SetTwinControler();
+                            settings_menu.setTwinController();
                             resetParams(true);
                             binding.controllerLayout.setVisibility(View.VISIBLE);
                         }
@@ -962,7 +962,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
                         case J1939Double:
                         {
                             binding.textViewError.setText("Обнаружены два контроллера с EXTID");
-                            settings_menu.SetTwinControler();
+                            settings_menu.setTwinController();
                             resetParams(true);
                             binding.controllerLayout.setVisibility(View.VISIBLE);
                         }
@@ -1020,13 +1020,13 @@ public class JoystickActivity extends JoystickPWMMainRG {
             drag = false;
             currPoint = 0;
             mPaint.setStyle(Paint.Style.STROKE);
-            refactoring = true;
+            drawLayerCreated = true;
         }
         /**
          * Restores the default points, tortoise 50 and smoothing 0, then redraws. Nothing is sent
          * to the controller.
          */
-        public void ResetDraw(){
+        public void resetDraw(){
             x1 = 40 * screen_scale;
             y1 = 475 * screen_scale;
             x2 = 465 * screen_scale;
@@ -1066,11 +1066,6 @@ public class JoystickActivity extends JoystickPWMMainRG {
 
             // The editor fields are refreshed with the inverse mapping, so dragging and typing
             // stay in sync.
-            binding.editTextX1.setText("" + (int) Math.round((x2 - 40 * screen_scale) / (4.25 * screen_scale)));
-            binding.editTextY1.setText("" + (int) Math.round((475 * screen_scale - y2) / (4.25 * screen_scale)));
-            binding.editTextX2.setText("" + (int) Math.round((x3 - 40 * screen_scale) / (4.25 * screen_scale)));
-            binding.editTextY2.setText("" + (int) Math.round((475 * screen_scale - y3) / (4.25 * screen_scale)));
-
             binding.editTextX1.setText("" + (int) Math.round((x2 - 40 * screen_scale) / (4.25 * screen_scale)));
             binding.editTextY1.setText("" + (int) Math.round((475 * screen_scale - y2) / (4.25 * screen_scale)));
             binding.editTextX2.setText("" + (int) Math.round((x3 - 40 * screen_scale) / (4.25 * screen_scale)));

@@ -26,7 +26,7 @@ public class SettingsActivity extends Dialog {
     private ImageButton tensorSettingsButton;
 
     private boolean twinController;
-    private boolean apdateIsActive = false;
+    private boolean updateIsActive = false;
     private FirmwareActivity firmwareActivity;
     public  Context context;
     private float screen_scale;
@@ -52,7 +52,7 @@ public class SettingsActivity extends Dialog {
      * Once set, the firmware screen also receives the second controller name, and nothing here
      * clears it.
      */
-    public void SetTwinControler(){
+    public void setTwinController(){
         twinController = true;
     }
 
@@ -93,7 +93,7 @@ public class SettingsActivity extends Dialog {
 
 
         //If user click on firmware update button
-        firmwareUpdateButton = (ImageButton) findViewById(R.id.button_firmware_update_menu);
+        firmwareUpdateButton = findViewById(R.id.button_firmware_update_menu);
         firmwareUpdateButton.setEnabled(true);
         firmwareUpdateButton.setBackgroundResource(R.drawable.button_firmware_active);
         firmwareUpdateButton.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class SettingsActivity extends Dialog {
         });
 
         //If user click on can monitor button
-        monitorCANButton = (ImageButton) findViewById(R.id.button_monitor_can);
+        monitorCANButton = findViewById(R.id.button_monitor_can);
         monitorCANButton.setEnabled(true);
         monitorCANButton.setBackgroundResource(R.drawable.button_can_monitor_active);
         monitorCANButton.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SettingsActivity extends Dialog {
         });
 
         //If user click on settings can inductors button
-        inductorCanSettingsButton = (ImageButton) findViewById(R.id.button_settings_CAN_inductors);
+        inductorCanSettingsButton = findViewById(R.id.button_settings_CAN_inductors);
         inductorCanSettingsButton.setEnabled(true);
         // The button stays enabled so a tap still shows the unavailable notice, and the inactive
         // drawable only marks it visually.
@@ -140,7 +140,7 @@ public class SettingsActivity extends Dialog {
         });
 
         //If user click on modbus monitor button
-        monitorModbusButton = (ImageButton) findViewById(R.id.button_monitor_modbus);
+        monitorModbusButton = findViewById(R.id.button_monitor_modbus);
         monitorModbusButton.setEnabled(true);
         // As with the CAN inductor button, this one is enabled and looks inactive, and a tap only
         // shows a toast.
@@ -153,7 +153,7 @@ public class SettingsActivity extends Dialog {
         });
 
         //If user click on angle sensor settings menu
-        angleSenseButton = (ImageButton) findViewById(R.id.button_angle_sence);
+        angleSenseButton = findViewById(R.id.button_angle_sence);
         angleSenseButton.setEnabled(true);
         angleSenseButton.setBackgroundResource(R.drawable.button_angle_sense_active);
         angleSenseButton.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class SettingsActivity extends Dialog {
         });
 
         //If user click on tensor sensor settings menu
-        tensorSettingsButton = (ImageButton) findViewById(R.id.button_tensor_settings);
+        tensorSettingsButton = findViewById(R.id.button_tensor_settings);
         tensorSettingsButton.setEnabled(true);
         tensorSettingsButton.setBackgroundResource(R.drawable.button_tensor_settings_active);
         tensorSettingsButton.setOnClickListener(new View.OnClickListener() {
