@@ -36,12 +36,12 @@ public class DialogActivity extends Dialog {
     private ToggleButton[] joy_buttons = null;
     public Context context;
     // Bit mask of selected joysticks, bit N corresponds to joystick N + 1
-    private byte ActiveJoys;
-    private byte temp;
+    private byte activeJoys;
+    private byte confirmedJoys;
     private ImageButton button_ok;
     private ImageButton button_cancel;
     private ToggleButton button_all_joys;
-    private String[] NumJoys = {"1",
+    private String[] numJoys = {"1",
                         "2",
                         "3",
                         "4",
@@ -59,14 +59,14 @@ public class DialogActivity extends Dialog {
 
     /**
      * Only call this after the dialog has been created, since joy_buttons stays null until
-     * onCreate runs. Bit N of JoysNum checks button N + 1.
+     * onCreate runs. Bit N of joysNum checks button N + 1.
      */
-    public void setJoysParam(byte JoysNum){
-        ActiveJoys = JoysNum;
+    public void setJoysParam(byte joysNum){
+        activeJoys = joysNum;
         for (int counter = 0; counter < joy_buttons.length; counter++) {
-            if ((ActiveJoys & (1 << counter)) != 0) {
+            if ((activeJoys & (1 << counter)) != 0) {
                 joy_buttons[counter].setChecked(true);
-            } else if ((ActiveJoys & (1 << counter)) == 0) {
+            } else if ((activeJoys & (1 << counter)) == 0) {
                 joy_buttons[counter].setChecked(false);
             }
         }
@@ -78,7 +78,7 @@ public class DialogActivity extends Dialog {
      * byte.
      */
     public byte getJoysParam(){
-        return ActiveJoys;
+        return activeJoys;
     }
 
     @Override
@@ -95,58 +95,58 @@ public class DialogActivity extends Dialog {
         // stray tap.
         setCanceledOnTouchOutside(false);
 
-        chosen_elements = (TextView) findViewById(R.id.ChosenElements);
+        chosen_elements = findViewById(R.id.ChosenElements);
 
         joy_buttons = new ToggleButton[]
-                {(ToggleButton) findViewById(R.id.button_dialog_view_joy1),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy2),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy3),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy4),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy5),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy6),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy7),
-                        (ToggleButton) findViewById(R.id.button_dialog_view_joy8)};
+                {findViewById(R.id.button_dialog_view_joy1),
+                        findViewById(R.id.button_dialog_view_joy2),
+                        findViewById(R.id.button_dialog_view_joy3),
+                        findViewById(R.id.button_dialog_view_joy4),
+                        findViewById(R.id.button_dialog_view_joy5),
+                        findViewById(R.id.button_dialog_view_joy6),
+                        findViewById(R.id.button_dialog_view_joy7),
+                        findViewById(R.id.button_dialog_view_joy8)};
 
         for (int counter = 0; counter < joy_buttons.length; counter++){
             final int finalJoy_counter = counter;
             joy_buttons[finalJoy_counter].setEnabled(true);
             joy_buttons[finalJoy_counter].setOnClickListener(new View.OnClickListener() {
-                String Text = "";
+                String text = "";
                 @Override
                 public void onClick(View v) {
 
-                    // The listener object lives as long as the button, so its Text field is
+                    // The listener object lives as long as the button, so its text field is
                     // cleared on every click before the list is rebuilt.
-                    Text = "";
+                    text = "";
                         if (((ToggleButton) v).isChecked()) {
                             // Compound assignment narrows the int back to byte, so setting bit 7
-                            // makes ActiveJoys negative: bit 7 alone gives 0x80, which is -128.
-                            ActiveJoys |= (1 << finalJoy_counter);
+                            // makes activeJoys negative: bit 7 alone gives 0x80, which is -128.
+                            activeJoys |= (1 << finalJoy_counter);
                         } else {
-                            ActiveJoys &= ~(1 << finalJoy_counter);
+                            activeJoys &= ~(1 << finalJoy_counter);
                         }
                     for (int joy_counter = 0; joy_counter < joy_buttons.length; joy_counter++) {
 
-                        if ((ActiveJoys & (1 << joy_counter)) != 0) {
+                        if ((activeJoys & (1 << joy_counter)) != 0) {
 
                             // The list keeps a trailing separator, for example "1, 3, " when
                             // joysticks 1 and 3 are selected.
-                            Text = Text + NumJoys[joy_counter] + ", ";
+                            text = text + numJoys[joy_counter] + ", ";
                         }
                     }
                     // All eight bits set means every joystick is selected
-                    if(ActiveJoys == -1){
+                    if(activeJoys == -1){
                         button_all_joys.setChecked(true);
                     } else {
                         button_all_joys.setChecked(false);
 
                     }
-                    setTextInfo(Text);
+                    setTextInfo(text);
                 }
             });
         }
 
-        button_ok = (ImageButton)findViewById(R.id.button_dialog_apply);
+        button_ok = findViewById(R.id.button_dialog_apply);
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class DialogActivity extends Dialog {
             }
         });
 
-        button_cancel = (ImageButton)findViewById(R.id.button_dialog_cancel);
+        button_cancel = findViewById(R.id.button_dialog_cancel);
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,27 +162,27 @@ public class DialogActivity extends Dialog {
             }
         });
 
-        button_all_joys = (ToggleButton)findViewById(R.id.button_dialog_all_joys);
+        button_all_joys = findViewById(R.id.button_dialog_all_joys);
         button_all_joys.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String Text = "";
+                String text = "";
                 boolean switch_state = ((ToggleButton) v).isChecked();
 
                 for (int counter = 0; counter < joy_buttons.length; counter++){
                     if (switch_state) {
-                        Text = Text + NumJoys[counter] + ", ";
-                        ActiveJoys |= (1 << counter);
-                        // setChecked does not fire the buttons' OnClickListener, so ActiveJoys is
+                        text = text + numJoys[counter] + ", ";
+                        activeJoys |= (1 << counter);
+                        // setChecked does not fire the buttons' OnClickListener, so activeJoys is
                         // updated here by hand rather than through the per-button listeners.
                         joy_buttons[counter].setChecked(true);
                     } else {
-                        ActiveJoys &= ~(1 << counter);
+                        activeJoys &= ~(1 << counter);
                         joy_buttons[counter].setChecked(false);
                     }
                 }
-                if (ActiveJoys != 0) {
-                    chosen_elements.setText("Выбрано: " + Text);
+                if (activeJoys != 0) {
+                    chosen_elements.setText("Выбрано: " + text);
                 } else chosen_elements.setText("Нет выбранных джойстиков");
 
             }
@@ -232,35 +232,35 @@ public class DialogActivity extends Dialog {
         });
     }
 
-    private void setTextInfo(String Text){
-        if(ActiveJoys != 0){
-            chosen_elements.setText("Выбрано: " + Text);
+    private void setTextInfo(String text){
+        if(activeJoys != 0){
+            chosen_elements.setText("Выбрано: " + text);
         } else chosen_elements.setText("Нет выбранных джойстиков");
     }
     private void buttonOKClick() {
         String elems = chosen_elements.getText().toString();
         Toast.makeText(context, elems, Toast.LENGTH_LONG).show();
-        // temp and all_pressed hold the last confirmed state. Until the first OK they are 0 and
+        // confirmedJoys and all_pressed hold the last confirmed state. Until the first OK they are 0 and
         // false, so Cancel before any OK clears every selection.
-        temp = ActiveJoys;
+        confirmedJoys = activeJoys;
         all_pressed = button_all_joys.isChecked();
         this.dismiss();
     }
 
     // Restores the selection saved by the last OK click
     private void buttonCancelClick(){
-        String Text = "";
+        String text = "";
         boolean current_all_joys = button_all_joys.isChecked();
 
         for (int counter = 0; counter < joy_buttons.length; counter++){
 
             boolean selected = joy_buttons[counter].isChecked();
-            if((temp & (1 << counter)) != 0){
-                Text = Text + NumJoys[counter] + ", ";
+            if((confirmedJoys & (1 << counter)) != 0){
+                text = text + numJoys[counter] + ", ";
                 if(!selected){
                     joy_buttons[counter].setChecked(true);
                 }
-            } else if ((temp & (1 << counter)) == 0){
+            } else if ((confirmedJoys & (1 << counter)) == 0){
                 if(selected){
                     joy_buttons[counter].setChecked(false);
                 }
@@ -272,14 +272,14 @@ public class DialogActivity extends Dialog {
         if(all_pressed != current_all_joys){
             button_all_joys.setChecked(!current_all_joys);
         }
-        if (temp != 0) {
-            chosen_elements.setText("Выбрано: " + Text);
+        if (confirmedJoys != 0) {
+            chosen_elements.setText("Выбрано: " + text);
         } else chosen_elements.setText("Нет выбранных джойстиков");
         String elems = chosen_elements.getText().toString();
         Toast.makeText(context, elems, Toast.LENGTH_LONG).show();
-        // The field is restored only after the UI has been reset from temp, so ActiveJoys and the
+        // The field is restored only after the UI has been reset from confirmedJoys, so activeJoys and the
         // buttons agree when the dialog closes.
-        ActiveJoys = temp;
+        activeJoys = confirmedJoys;
         this.dismiss();
      }
 }
