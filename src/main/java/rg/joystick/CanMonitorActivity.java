@@ -2,6 +2,7 @@ package rg.joystick;
 
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
@@ -33,17 +34,17 @@ import rg.setuper.R;
 
 public class CanMonitorActivity extends AppCompatActivity {
 
-    private CAN_Msg_Rx CanMsgRx;
-    private CAN_Msg_Tx CanMsgTx;
-    CanService ICanService;
+    private CAN_Msg_Rx canMsgRx;
+    private CAN_Msg_Tx canMsgTx;
+    CanService canService;
     private int count_ids = 0;
     private TextView textView_error;
     private ImageButton returnButton;
     private ArrayList<ListData> listData = new ArrayList<ListData>();
     private SparseIntArray idToPos = new SparseIntArray();
-    private CANTimerTask CanTimerTask;
+    private CANTimerTask canTimerTask;
     private Timer timer;
-    private USBBridge USBHIDMain;
+    private USBBridge usbBridge;
     private UtilityMain utilityMain = new UtilityMain();
     int packCount = 0;
     int packCountLast = -1;
@@ -68,11 +69,11 @@ public class CanMonitorActivity extends AppCompatActivity {
         actionBar.hide();
         // Rx and Tx look up their views in field initializers and constructors, so they must come
         // after setContentView.
-        CanMsgRx = new CAN_Msg_Rx();
-        CanMsgTx = new CAN_Msg_Tx();
-        ICanService = new CanService();
-        textView_error = (TextView) findViewById(R.id.text_error);
-        returnButton = (ImageButton) findViewById(R.id.return_button);
+        canMsgRx = new CAN_Msg_Rx();
+        canMsgTx = new CAN_Msg_Tx();
+        canService = new CanService();
+        textView_error = findViewById(R.id.text_error);
+        returnButton = findViewById(R.id.return_button);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +88,7 @@ public class CanMonitorActivity extends AppCompatActivity {
             reSizeAllComponents(screen_scale, screen_density);
         }
         timer = new Timer();
-        CanTimerTask = new CANTimerTask();
+        canTimerTask = new CANTimerTask();
     }
 
     private void exitButtonPressed() {
@@ -108,22 +109,22 @@ public class CanMonitorActivity extends AppCompatActivity {
                     // 10 rows with 8 data cells each, matching the arrays in CAN_Msg_Rx.
                     for (int i = 0; i < 10; i++) {
                         //Size of RX table elements
-                        CanMsgRx.idType[i].setLayoutParams(new LinearLayout.LayoutParams((int) (100 * screen_scale), (int) (40 * screen_scale)));
-                        CanMsgRx.idType[i].setTextSize(22 * screen_scale / density);
-                        CanMsgRx.idCAN[i].setLayoutParams(new LinearLayout.LayoutParams((int) (150 * screen_scale), (int) (40 * screen_scale)));
-                        CanMsgRx.idCAN[i].setTextSize(22 * screen_scale / density);
-                        CanMsgRx.sizeData[i].setLayoutParams(new LinearLayout.LayoutParams((int) (50 * screen_scale), (int) (40 * screen_scale)));
-                        CanMsgRx.sizeData[i].setTextSize(22 * screen_scale / density);
-                        CanMsgRx.timeMessage[i].setLayoutParams(new LinearLayout.LayoutParams((int) (70 * screen_scale), (int) (40 * screen_scale)));
-                        CanMsgRx.timeMessage[i].setTextSize(22 * screen_scale / density);
+                        canMsgRx.idType[i].setLayoutParams(new LinearLayout.LayoutParams((int) (100 * screen_scale), (int) (40 * screen_scale)));
+                        canMsgRx.idType[i].setTextSize(22 * screen_scale / density);
+                        canMsgRx.idCAN[i].setLayoutParams(new LinearLayout.LayoutParams((int) (150 * screen_scale), (int) (40 * screen_scale)));
+                        canMsgRx.idCAN[i].setTextSize(22 * screen_scale / density);
+                        canMsgRx.sizeData[i].setLayoutParams(new LinearLayout.LayoutParams((int) (50 * screen_scale), (int) (40 * screen_scale)));
+                        canMsgRx.sizeData[i].setTextSize(22 * screen_scale / density);
+                        canMsgRx.timeMessage[i].setLayoutParams(new LinearLayout.LayoutParams((int) (70 * screen_scale), (int) (40 * screen_scale)));
+                        canMsgRx.timeMessage[i].setTextSize(22 * screen_scale / density);
                         for (int j = 0; j < 8; j++) {
-                            CanMsgRx.dataCAN[i][j].setLayoutParams(new LinearLayout.LayoutParams((int) (50 * screen_scale), (int) (40 * screen_scale)));
-                            CanMsgRx.dataCAN[i][j].setTextSize(22 * screen_scale / density);
+                            canMsgRx.dataCAN[i][j].setLayoutParams(new LinearLayout.LayoutParams((int) (50 * screen_scale), (int) (40 * screen_scale)));
+                            canMsgRx.dataCAN[i][j].setTextSize(22 * screen_scale / density);
                         }
-                        CanMsgRx.messCount[i].setLayoutParams(new LinearLayout.LayoutParams((int) (100 * screen_scale), (int) (40 * screen_scale)));
-                        CanMsgRx.messCount[i].setTextSize(22 * screen_scale / density);
+                        canMsgRx.messCount[i].setLayoutParams(new LinearLayout.LayoutParams((int) (100 * screen_scale), (int) (40 * screen_scale)));
+                        canMsgRx.messCount[i].setTextSize(22 * screen_scale / density);
                     }
-                    CanMsgRx.clearButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgRx.clearButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
                     findViewById(R.id.text_CountHdr).setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
                     ((TextView) findViewById(R.id.text_CountHdr)).setTextSize(22 * screen_scale / density);
                     findViewById(R.id.text_TypeIdHdr).setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
@@ -142,22 +143,22 @@ public class CanMonitorActivity extends AppCompatActivity {
                     textView_error.setTextSize(22 * screen_scale / density);
                     //Size of button
                     returnButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.idTypeButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.idTypeButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
                     //Size of TX table elements
-                    CanMsgTx.idCan.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.idCan.setTextSize(22 * screen_scale / density);
-                    CanMsgTx.sizeData.setLayoutParams(new LinearLayout.LayoutParams((int)(50 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.sizeData.setTextSize(22 * screen_scale / density);
-                    for (int i = 0; i < CanMsgTx.dataCAN.length; i++) {
-                        CanMsgTx.dataCAN[i].setLayoutParams(new LinearLayout.LayoutParams((int)(50 * screen_scale), (int)(40 * screen_scale)));
-                        CanMsgTx.dataCAN[i].setTextSize(22 * screen_scale / density);
+                    canMsgTx.idCan.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.idCan.setTextSize(22 * screen_scale / density);
+                    canMsgTx.sizeData.setLayoutParams(new LinearLayout.LayoutParams((int)(50 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.sizeData.setTextSize(22 * screen_scale / density);
+                    for (int i = 0; i < canMsgTx.dataCAN.length; i++) {
+                        canMsgTx.dataCAN[i].setLayoutParams(new LinearLayout.LayoutParams((int)(50 * screen_scale), (int)(40 * screen_scale)));
+                        canMsgTx.dataCAN[i].setTextSize(22 * screen_scale / density);
                     }
-                    CanMsgTx.timeMessage.setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.timeMessage.setTextSize(22 * screen_scale / density);
-                    CanMsgTx.countMessage.setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.countMessage.setTextSize(22 * screen_scale / density);
-                    CanMsgTx.sendButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
-                    CanMsgTx.sendModeButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.timeMessage.setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.timeMessage.setTextSize(22 * screen_scale / density);
+                    canMsgTx.countMessage.setLayoutParams(new LinearLayout.LayoutParams((int)(100 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.countMessage.setTextSize(22 * screen_scale / density);
+                    canMsgTx.sendButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
+                    canMsgTx.sendModeButton.setLayoutParams(new LinearLayout.LayoutParams((int)(150 * screen_scale), (int)(40 * screen_scale)));
                     ((TextView) findViewById(R.id.textView_Send_canID)).setTextSize(22 * screen_scale / density);
                     ((TextView) findViewById(R.id.textView_Send_DLC)).setTextSize(22 * screen_scale / density);
                     ((TextView) findViewById(R.id.textView_Send_Data)).setTextSize(22 * screen_scale / density);
@@ -171,19 +172,19 @@ public class CanMonitorActivity extends AppCompatActivity {
     /**
      * Receive callback. It adds a row for a new CAN id or replaces the row of a known one.
      */
-    private void updateRxCAN(int InfId,int id_scale,int CanId, byte[] buffer,int len) {
+    private void updateRxCAN(int interfaceNumber,int id_scale,int canId, byte[] buffer,int len) {
 
         int buf_pos;
         boolean newData=false;
         // -1 marks an id not seen before.
-        buf_pos = idToPos.get(CanId, -1);
-        ListData input_data=new ListData(id_scale,CanId, len, buffer, System.currentTimeMillis(),0,0);
+        buf_pos = idToPos.get(canId, -1);
+        ListData input_data=new ListData(id_scale,canId, len, buffer, System.currentTimeMillis(),0,0);
         if(buf_pos == -1 || newData) {
             listData.add(input_data);
             // The row index is count_ids before the increment, which is the index listData.add
             // just used. idToPos, listData and count_ids must grow and be cleared together, or ids
             // point at the wrong rows.
-            idToPos.append(CanId, count_ids);
+            idToPos.append(canId, count_ids);
             count_ids++;
         } else {
             // The stored frame is replaced rather than updated. The new entry inherits the old
@@ -193,17 +194,17 @@ public class CanMonitorActivity extends AppCompatActivity {
             input_data.messCount=listData.get(buf_pos).messCount+1;
             listData.set(buf_pos, input_data);
         }
-        // Lets updateRxHID tell whether anything arrived since its last run.
+        // Lets updateRxTable tell whether anything arrived since its last run.
         packCount++;
     }
     /**
      * Redraws the RX table from listData. It runs on the UI thread, called from CANTimerTask.
      */
-    private void updateRxHID() {
+    private void updateRxTable() {
 
         int size_of_list;
         ListData current_listdata;
-        if(CanMsgRx == null){
+        if(canMsgRx == null){
             return;
         }
         // packCount moves on every received frame. When it has not moved since the last tick, the
@@ -214,7 +215,7 @@ public class CanMonitorActivity extends AppCompatActivity {
         packCountLast=packCount;
         // All cells are blanked before refilling, so rows and data cells beyond the current list
         // or DLC do not keep stale text.
-        CanMsgRx.clear_values();
+        canMsgRx.clear_values();
         if(listData.size() == 0){
             return;
         }
@@ -224,25 +225,25 @@ public class CanMonitorActivity extends AppCompatActivity {
         for (int current_id = 0; current_id < size_of_list; current_id++) {
             // Only the first 10 ids, the number of table rows, are shown. Later ids are still
             // stored in listData but never drawn.
-            if(current_id>=CanMsgRx.idCAN.length){
+            if(current_id>=canMsgRx.idCAN.length){
                 break;
             }
             current_listdata=listData.get(current_id);
-            CanMsgRx.sizeData[current_id].setText(String.valueOf(current_listdata.size_data));
+            canMsgRx.sizeData[current_id].setText(String.valueOf(current_listdata.size_data));
             // id_scale 4 marks an extended id. Any other value is shown as standard.
-            CanMsgRx.idType[current_id].setText(current_listdata.id_scale == 4?"ExtID":"StdID");
+            canMsgRx.idType[current_id].setText(current_listdata.id_scale == 4?"ExtID":"StdID");
             // size_data is used as the cell count, so it must not exceed 8, the number of data
             // cells per row.
             for (int i = 0; i < current_listdata.size_data; i ++) {
-                CanMsgRx.dataCAN[current_id][i].setText(UtilityMain.byteToStrHex(current_listdata.data_buffer.get(i)));
+                canMsgRx.dataCAN[current_id][i].setText(UtilityMain.byteToStrHex(current_listdata.data_buffer.get(i)));
             }
-            // CanMsgTx supplies the id formatting, so it must exist before the first tick.
-            CanMsgRx.idCAN[current_id].setText(CanMsgTx.getStringId(current_listdata.id_can, current_listdata.id_scale == 4));
+            // canMsgTx supplies the id formatting, so it must exist before the first tick.
+            canMsgRx.idCAN[current_id].setText(canMsgTx.getStringId(current_listdata.id_can, current_listdata.id_scale == 4));
             // For the first frame of an id lastTime is 0, so this cell shows the raw
             // currentTimeMillis value. After that it shows the gap in milliseconds between the
             // last two frames.
-            CanMsgRx.timeMessage[current_id].setText(String.valueOf(current_listdata.currTime-current_listdata.lastTime));
-            CanMsgRx.messCount[current_id].setText(String.valueOf(current_listdata.messCount));
+            canMsgRx.timeMessage[current_id].setText(String.valueOf(current_listdata.currTime-current_listdata.lastTime));
+            canMsgRx.messCount[current_id].setText(String.valueOf(current_listdata.messCount));
         }
     }
     @Override
@@ -250,14 +251,14 @@ public class CanMonitorActivity extends AppCompatActivity {
         super.onResume();
         // The service reports its status as text, which is appended to whatever the error line
         // already shows. updateRxCAN is handed in as the receive callback.
-        String status = ICanService.initCanService(this::updateRxCAN);
+        String status = canService.initCanService(this::updateRxCAN);
         if (status != null) textView_error.setText(textView_error.getText() + status);
-        if(ICanService.isServiseActive()) {
+        if(canService.isServiceActive()) {
             // The first tick comes after 1000 ms, then one every 1 ms. A TimerTask can be
             // scheduled only once, and Timer throws IllegalStateException if this same task is
             // scheduled again, so a later resume keeps the running task.
             try {
-                timer.schedule(CanTimerTask, 1000, 1);
+                timer.schedule(canTimerTask, 1000, 1);
             } catch (IllegalStateException e) {
                 // scheduled on an earlier resume
             }
@@ -268,15 +269,15 @@ public class CanMonitorActivity extends AppCompatActivity {
         super.onDestroy();
         // The timer is cancelled and the sender asked to stop only when deinit succeeds and the
         // service then reports itself inactive.
-        if(ICanService.deInitCanService()) {
-            if (!ICanService.isServiseActive()) {
+        if(canService.deInitCanService()) {
+            if (!canService.isServiceActive()) {
                 timer.cancel();
-                CanMsgTx.stopThread = true;
+                canMsgTx.stopThread = true;
             }
         }
 
     }
-    private void setScreenAllert(CharSequence text) {
+    private void setScreenAlert(CharSequence text) {
         int duration = Toast.LENGTH_SHORT;
 
         Toast toast = Toast.makeText(this, text, duration);
@@ -289,11 +290,11 @@ public class CanMonitorActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updateRxHID();
+                    updateRxTable();
                     // Whenever no multi-send thread runs, the send toggle is forced back to
                     // checked, its idle state.
-                    if(!CanMsgTx.threadStarted) {
-                        CanMsgTx.sendButton.setChecked(true);
+                    if(!canMsgTx.threadStarted) {
+                        canMsgTx.sendButton.setChecked(true);
                     }
                 }
             });
@@ -307,175 +308,175 @@ public class CanMonitorActivity extends AppCompatActivity {
     public class CAN_Msg_Rx {
 
         private TextView[] idType = {
-                (TextView) findViewById(R.id.text_TypeId_1),
-                (TextView) findViewById(R.id.text_TypeId_2),
-                (TextView) findViewById(R.id.text_TypeId_3),
-                (TextView) findViewById(R.id.text_TypeId_4),
-                (TextView) findViewById(R.id.text_TypeId_5),
-                (TextView) findViewById(R.id.text_TypeId_6),
-                (TextView) findViewById(R.id.text_TypeId_7),
-                (TextView) findViewById(R.id.text_TypeId_8),
-                (TextView) findViewById(R.id.text_TypeId_9),
-                (TextView) findViewById(R.id.text_TypeId_10)
+                findViewById(R.id.text_TypeId_1),
+                findViewById(R.id.text_TypeId_2),
+                findViewById(R.id.text_TypeId_3),
+                findViewById(R.id.text_TypeId_4),
+                findViewById(R.id.text_TypeId_5),
+                findViewById(R.id.text_TypeId_6),
+                findViewById(R.id.text_TypeId_7),
+                findViewById(R.id.text_TypeId_8),
+                findViewById(R.id.text_TypeId_9),
+                findViewById(R.id.text_TypeId_10)
         };
 
         private TextView[] idCAN = {
-                (TextView) findViewById(R.id.text_CANId_1),
-                (TextView) findViewById(R.id.text_CANId_2),
-                (TextView) findViewById(R.id.text_CANId_3),
-                (TextView) findViewById(R.id.text_CANId_4),
-                (TextView) findViewById(R.id.text_CANId_5),
-                (TextView) findViewById(R.id.text_CANId_6),
-                (TextView) findViewById(R.id.text_CANId_7),
-                (TextView) findViewById(R.id.text_CANId_8),
-                (TextView) findViewById(R.id.text_CANId_9),
-                (TextView) findViewById(R.id.text_CANId_10)
+                findViewById(R.id.text_CANId_1),
+                findViewById(R.id.text_CANId_2),
+                findViewById(R.id.text_CANId_3),
+                findViewById(R.id.text_CANId_4),
+                findViewById(R.id.text_CANId_5),
+                findViewById(R.id.text_CANId_6),
+                findViewById(R.id.text_CANId_7),
+                findViewById(R.id.text_CANId_8),
+                findViewById(R.id.text_CANId_9),
+                findViewById(R.id.text_CANId_10)
         };
 
         private TextView[] sizeData= {
-                (TextView) findViewById(R.id.text_DLC_1),
-                (TextView) findViewById(R.id.text_DLC_2),
-                (TextView) findViewById(R.id.text_DLC_3),
-                (TextView) findViewById(R.id.text_DLC_4),
-                (TextView) findViewById(R.id.text_DLC_5),
-                (TextView) findViewById(R.id.text_DLC_6),
-                (TextView) findViewById(R.id.text_DLC_7),
-                (TextView) findViewById(R.id.text_DLC_8),
-                (TextView) findViewById(R.id.text_DLC_9),
-                (TextView) findViewById(R.id.text_DLC_10)
+                findViewById(R.id.text_DLC_1),
+                findViewById(R.id.text_DLC_2),
+                findViewById(R.id.text_DLC_3),
+                findViewById(R.id.text_DLC_4),
+                findViewById(R.id.text_DLC_5),
+                findViewById(R.id.text_DLC_6),
+                findViewById(R.id.text_DLC_7),
+                findViewById(R.id.text_DLC_8),
+                findViewById(R.id.text_DLC_9),
+                findViewById(R.id.text_DLC_10)
 
         };
 
         private TextView[][] dataCAN = {
                 {
-                    (TextView) findViewById(R.id.text_Data_1_0),
-                    (TextView) findViewById(R.id.text_Data_1_1),
-                    (TextView) findViewById(R.id.text_Data_1_2),
-                    (TextView) findViewById(R.id.text_Data_1_3),
-                    (TextView) findViewById(R.id.text_Data_1_4),
-                    (TextView) findViewById(R.id.text_Data_1_5),
-                    (TextView) findViewById(R.id.text_Data_1_6),
-                    (TextView) findViewById(R.id.text_Data_1_7)
+                    findViewById(R.id.text_Data_1_0),
+                    findViewById(R.id.text_Data_1_1),
+                    findViewById(R.id.text_Data_1_2),
+                    findViewById(R.id.text_Data_1_3),
+                    findViewById(R.id.text_Data_1_4),
+                    findViewById(R.id.text_Data_1_5),
+                    findViewById(R.id.text_Data_1_6),
+                    findViewById(R.id.text_Data_1_7)
                 },
                 {
-                    (TextView) findViewById(R.id.text_Data_2_0),
-                    (TextView) findViewById(R.id.text_Data_2_1),
-                    (TextView) findViewById(R.id.text_Data_2_2),
-                    (TextView) findViewById(R.id.text_Data_2_3),
-                    (TextView) findViewById(R.id.text_Data_2_4),
-                    (TextView) findViewById(R.id.text_Data_2_5),
-                    (TextView) findViewById(R.id.text_Data_2_6),
-                    (TextView) findViewById(R.id.text_Data_2_7)
+                    findViewById(R.id.text_Data_2_0),
+                    findViewById(R.id.text_Data_2_1),
+                    findViewById(R.id.text_Data_2_2),
+                    findViewById(R.id.text_Data_2_3),
+                    findViewById(R.id.text_Data_2_4),
+                    findViewById(R.id.text_Data_2_5),
+                    findViewById(R.id.text_Data_2_6),
+                    findViewById(R.id.text_Data_2_7)
                 },
                 {
-                    (TextView) findViewById(R.id.text_Data_3_0),
-                    (TextView) findViewById(R.id.text_Data_3_1),
-                    (TextView) findViewById(R.id.text_Data_3_2),
-                    (TextView) findViewById(R.id.text_Data_3_3),
-                    (TextView) findViewById(R.id.text_Data_3_4),
-                    (TextView) findViewById(R.id.text_Data_3_5),
-                    (TextView) findViewById(R.id.text_Data_3_6),
-                    (TextView) findViewById(R.id.text_Data_3_7)
+                    findViewById(R.id.text_Data_3_0),
+                    findViewById(R.id.text_Data_3_1),
+                    findViewById(R.id.text_Data_3_2),
+                    findViewById(R.id.text_Data_3_3),
+                    findViewById(R.id.text_Data_3_4),
+                    findViewById(R.id.text_Data_3_5),
+                    findViewById(R.id.text_Data_3_6),
+                    findViewById(R.id.text_Data_3_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_4_0),
-                        (TextView) findViewById(R.id.text_Data_4_1),
-                        (TextView) findViewById(R.id.text_Data_4_2),
-                        (TextView) findViewById(R.id.text_Data_4_3),
-                        (TextView) findViewById(R.id.text_Data_4_4),
-                        (TextView) findViewById(R.id.text_Data_4_5),
-                        (TextView) findViewById(R.id.text_Data_4_6),
-                        (TextView) findViewById(R.id.text_Data_4_7)
+                        findViewById(R.id.text_Data_4_0),
+                        findViewById(R.id.text_Data_4_1),
+                        findViewById(R.id.text_Data_4_2),
+                        findViewById(R.id.text_Data_4_3),
+                        findViewById(R.id.text_Data_4_4),
+                        findViewById(R.id.text_Data_4_5),
+                        findViewById(R.id.text_Data_4_6),
+                        findViewById(R.id.text_Data_4_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_5_0),
-                        (TextView) findViewById(R.id.text_Data_5_1),
-                        (TextView) findViewById(R.id.text_Data_5_2),
-                        (TextView) findViewById(R.id.text_Data_5_3),
-                        (TextView) findViewById(R.id.text_Data_5_4),
-                        (TextView) findViewById(R.id.text_Data_5_5),
-                        (TextView) findViewById(R.id.text_Data_5_6),
-                        (TextView) findViewById(R.id.text_Data_5_7)
+                        findViewById(R.id.text_Data_5_0),
+                        findViewById(R.id.text_Data_5_1),
+                        findViewById(R.id.text_Data_5_2),
+                        findViewById(R.id.text_Data_5_3),
+                        findViewById(R.id.text_Data_5_4),
+                        findViewById(R.id.text_Data_5_5),
+                        findViewById(R.id.text_Data_5_6),
+                        findViewById(R.id.text_Data_5_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_6_0),
-                        (TextView) findViewById(R.id.text_Data_6_1),
-                        (TextView) findViewById(R.id.text_Data_6_2),
-                        (TextView) findViewById(R.id.text_Data_6_3),
-                        (TextView) findViewById(R.id.text_Data_6_4),
-                        (TextView) findViewById(R.id.text_Data_6_5),
-                        (TextView) findViewById(R.id.text_Data_6_6),
-                        (TextView) findViewById(R.id.text_Data_6_7)
+                        findViewById(R.id.text_Data_6_0),
+                        findViewById(R.id.text_Data_6_1),
+                        findViewById(R.id.text_Data_6_2),
+                        findViewById(R.id.text_Data_6_3),
+                        findViewById(R.id.text_Data_6_4),
+                        findViewById(R.id.text_Data_6_5),
+                        findViewById(R.id.text_Data_6_6),
+                        findViewById(R.id.text_Data_6_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_7_0),
-                        (TextView) findViewById(R.id.text_Data_7_1),
-                        (TextView) findViewById(R.id.text_Data_7_2),
-                        (TextView) findViewById(R.id.text_Data_7_3),
-                        (TextView) findViewById(R.id.text_Data_7_4),
-                        (TextView) findViewById(R.id.text_Data_7_5),
-                        (TextView) findViewById(R.id.text_Data_7_6),
-                        (TextView) findViewById(R.id.text_Data_7_7)
+                        findViewById(R.id.text_Data_7_0),
+                        findViewById(R.id.text_Data_7_1),
+                        findViewById(R.id.text_Data_7_2),
+                        findViewById(R.id.text_Data_7_3),
+                        findViewById(R.id.text_Data_7_4),
+                        findViewById(R.id.text_Data_7_5),
+                        findViewById(R.id.text_Data_7_6),
+                        findViewById(R.id.text_Data_7_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_8_0),
-                        (TextView) findViewById(R.id.text_Data_8_1),
-                        (TextView) findViewById(R.id.text_Data_8_2),
-                        (TextView) findViewById(R.id.text_Data_8_3),
-                        (TextView) findViewById(R.id.text_Data_8_4),
-                        (TextView) findViewById(R.id.text_Data_8_5),
-                        (TextView) findViewById(R.id.text_Data_8_6),
-                        (TextView) findViewById(R.id.text_Data_8_7)
+                        findViewById(R.id.text_Data_8_0),
+                        findViewById(R.id.text_Data_8_1),
+                        findViewById(R.id.text_Data_8_2),
+                        findViewById(R.id.text_Data_8_3),
+                        findViewById(R.id.text_Data_8_4),
+                        findViewById(R.id.text_Data_8_5),
+                        findViewById(R.id.text_Data_8_6),
+                        findViewById(R.id.text_Data_8_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_9_0),
-                        (TextView) findViewById(R.id.text_Data_9_1),
-                        (TextView) findViewById(R.id.text_Data_9_2),
-                        (TextView) findViewById(R.id.text_Data_9_3),
-                        (TextView) findViewById(R.id.text_Data_9_4),
-                        (TextView) findViewById(R.id.text_Data_9_5),
-                        (TextView) findViewById(R.id.text_Data_9_6),
-                        (TextView) findViewById(R.id.text_Data_9_7)
+                        findViewById(R.id.text_Data_9_0),
+                        findViewById(R.id.text_Data_9_1),
+                        findViewById(R.id.text_Data_9_2),
+                        findViewById(R.id.text_Data_9_3),
+                        findViewById(R.id.text_Data_9_4),
+                        findViewById(R.id.text_Data_9_5),
+                        findViewById(R.id.text_Data_9_6),
+                        findViewById(R.id.text_Data_9_7)
                 },
                 {
-                        (TextView) findViewById(R.id.text_Data_10_0),
-                        (TextView) findViewById(R.id.text_Data_10_1),
-                        (TextView) findViewById(R.id.text_Data_10_2),
-                        (TextView) findViewById(R.id.text_Data_10_3),
-                        (TextView) findViewById(R.id.text_Data_10_4),
-                        (TextView) findViewById(R.id.text_Data_10_5),
-                        (TextView) findViewById(R.id.text_Data_10_6),
-                        (TextView) findViewById(R.id.text_Data_10_7)
+                        findViewById(R.id.text_Data_10_0),
+                        findViewById(R.id.text_Data_10_1),
+                        findViewById(R.id.text_Data_10_2),
+                        findViewById(R.id.text_Data_10_3),
+                        findViewById(R.id.text_Data_10_4),
+                        findViewById(R.id.text_Data_10_5),
+                        findViewById(R.id.text_Data_10_6),
+                        findViewById(R.id.text_Data_10_7)
                 }
         };
 
         private TextView[] timeMessage= {
-                (TextView) findViewById(R.id.text_Time_1),
-                (TextView) findViewById(R.id.text_Time_2),
-                (TextView) findViewById(R.id.text_Time_3),
-                (TextView) findViewById(R.id.text_Time_4),
-                (TextView) findViewById(R.id.text_Time_5),
-                (TextView) findViewById(R.id.text_Time_6),
-                (TextView) findViewById(R.id.text_Time_7),
-                (TextView) findViewById(R.id.text_Time_8),
-                (TextView) findViewById(R.id.text_Time_9),
-                (TextView) findViewById(R.id.text_Time_10)
+                findViewById(R.id.text_Time_1),
+                findViewById(R.id.text_Time_2),
+                findViewById(R.id.text_Time_3),
+                findViewById(R.id.text_Time_4),
+                findViewById(R.id.text_Time_5),
+                findViewById(R.id.text_Time_6),
+                findViewById(R.id.text_Time_7),
+                findViewById(R.id.text_Time_8),
+                findViewById(R.id.text_Time_9),
+                findViewById(R.id.text_Time_10)
 
         };
 
         private TextView[] messCount= {
-                (TextView) findViewById(R.id.text_Count_1),
-                (TextView) findViewById(R.id.text_Count_2),
-                (TextView) findViewById(R.id.text_Count_3),
-                (TextView) findViewById(R.id.text_Count_4),
-                (TextView) findViewById(R.id.text_Count_5),
-                (TextView) findViewById(R.id.text_Count_6),
-                (TextView) findViewById(R.id.text_Count_7),
-                (TextView) findViewById(R.id.text_Count_8),
-                (TextView) findViewById(R.id.text_Count_9),
-                (TextView) findViewById(R.id.text_Count_10)
+                findViewById(R.id.text_Count_1),
+                findViewById(R.id.text_Count_2),
+                findViewById(R.id.text_Count_3),
+                findViewById(R.id.text_Count_4),
+                findViewById(R.id.text_Count_5),
+                findViewById(R.id.text_Count_6),
+                findViewById(R.id.text_Count_7),
+                findViewById(R.id.text_Count_8),
+                findViewById(R.id.text_Count_9),
+                findViewById(R.id.text_Count_10)
         };
-        private ImageButton clearButton = (ImageButton) findViewById(R.id.clear_table_button);
+        private ImageButton clearButton = findViewById(R.id.clear_table_button);
 
         public void clear_values() {
             for(int i=0;i<10;i++) {
@@ -562,28 +563,28 @@ public class CanMonitorActivity extends AppCompatActivity {
         private boolean stopThread;
 
         CAN_Msg_Tx() {
-            idTypeButton = (ToggleButton) findViewById(R.id.button_type_id);
+            idTypeButton = findViewById(R.id.button_type_id);
             idTypeButton.setChecked(false);
-            idCan = (EditText) findViewById(R.id.editText_Send_canID);
-            sizeData = (EditText) findViewById(R.id.editText_Send_DLC);
+            idCan = findViewById(R.id.editText_Send_canID);
+            sizeData = findViewById(R.id.editText_Send_DLC);
             dataCAN = new EditText[]{
-                    (EditText) findViewById(R.id.editText_Send_Data_0),
-                    (EditText) findViewById(R.id.editText_Send_Data_1),
-                    (EditText) findViewById(R.id.editText_Send_Data_2),
-                    (EditText) findViewById(R.id.editText_Send_Data_3),
-                    (EditText) findViewById(R.id.editText_Send_Data_4),
-                    (EditText) findViewById(R.id.editText_Send_Data_5),
-                    (EditText) findViewById(R.id.editText_Send_Data_6),
-                    (EditText) findViewById(R.id.editText_Send_Data_7)
+                    findViewById(R.id.editText_Send_Data_0),
+                    findViewById(R.id.editText_Send_Data_1),
+                    findViewById(R.id.editText_Send_Data_2),
+                    findViewById(R.id.editText_Send_Data_3),
+                    findViewById(R.id.editText_Send_Data_4),
+                    findViewById(R.id.editText_Send_Data_5),
+                    findViewById(R.id.editText_Send_Data_6),
+                    findViewById(R.id.editText_Send_Data_7)
             };
-            timeMessage = (EditText) findViewById(R.id.editText_Send_Time);
-            countMessage = (EditText) findViewById(R.id.editText_Send_Count);
+            timeMessage = findViewById(R.id.editText_Send_Time);
+            countMessage = findViewById(R.id.editText_Send_Count);
 
-            sendButton = (ToggleButton) findViewById(R.id.button_send);
+            sendButton = findViewById(R.id.button_send);
             // Checked is the idle state of the send toggle.
             sendButton.setChecked(true);
             sendButton.setEnabled(true);
-            sendModeButton = (ToggleButton) findViewById(R.id.button_send_mode);
+            sendModeButton = findViewById(R.id.button_send_mode);
             sendModeButton.setChecked(true);
             sendModeButton.setEnabled(true);
             setCallbacks();
@@ -649,13 +650,13 @@ public class CanMonitorActivity extends AppCompatActivity {
             // digits, which is one byte.
             filtersidCan[1] = new InputFilter.LengthFilter(8);
             idCan.setFilters(filtersidCan);
-            idCan.setInputType(524288);
+            idCan.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             InputFilter[] filtersDataCan = new InputFilter[2];
             filtersDataCan[0] = inputFilterText;
             filtersDataCan[1] = new InputFilter.LengthFilter(2);
             for (int i = 0; i < dataCAN.length; i++) {
                 dataCAN[i].setFilters(filtersDataCan);
-                dataCAN[i].setInputType(524288);
+                dataCAN[i].setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
         }
         private boolean isInRange(final long a, final long b, final long c) {
@@ -727,10 +728,10 @@ public class CanMonitorActivity extends AppCompatActivity {
                     // Parsing as long keeps eight hex digits up to FFFFFFFF from overflowing
                     // before the check.
                     if (!isInRange(0, (1L << 29) - 1, value)) {
-                        setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+                        setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
                         idCan.setText("");
                     } else {
-                        setScreenAllert("Calculated CAN_ID value is " + value + "  and radix " + idCan.getText());
+                        setScreenAlert("Calculated CAN_ID value is " + value + "  and radix " + idCan.getText());
                         idCan.setText(getStringId((int) value, idTypeButton.isChecked()));
                         // The id sent is the one shown, 7FF at most for a standard id.
                         idCANValue = Integer.parseInt(idCan.getText().toString(), 16);
@@ -752,7 +753,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                     byte[] tempBuffer = byteBuffer;
                     int tempSizeData = dataSizeValue;
                     if (value > 8) {
-                        setScreenAllert("Incorrect data value, please try again. Value must be in range [0;8]");
+                        setScreenAlert("Incorrect data value, please try again. Value must be in range [0;8]");
                     } else {
                         for (int i = 0; i < value; i++) {
                             dataCAN[i].setVisibility(View.VISIBLE);
@@ -792,10 +793,10 @@ public class CanMonitorActivity extends AppCompatActivity {
                                 value = -1;   // an empty cell is out of range
                             }
                             if (!isInRange(0, 255, value)) {
-                                setScreenAllert("Incorrect data value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+                                setScreenAlert("Incorrect data value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
                                 idCan.setText("");
                             } else {
-                                setScreenAllert("Data[" + finalI + "] value is " + value + "  and radix  " + dataCAN[finalI].getText());
+                                setScreenAlert("Data[" + finalI + "] value is " + value + "  and radix  " + dataCAN[finalI].getText());
                                 // The cast keeps the low 8 bits, so 0xFF (255) is stored as -1.
                                 byteBuffer[finalI] = (byte) value;
                             }
@@ -857,7 +858,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                     }
                     if (!multipleSend) {
                         ((ToggleButton) view).setChecked(true);
-                        ICanService.sendCanPacket(idCANValue, extIdSend, byteBuffer);
+                        canService.sendCanPacket(idCANValue, extIdSend, byteBuffer);
                     } else {
                         // A press while the sender runs only sets stopThread. The loop sees it at
                         // its next pass, after the current sleep.
@@ -905,7 +906,7 @@ public class CanMonitorActivity extends AppCompatActivity {
                         if (stopThread) {
                             break;
                         }
-                        if(ICanService.sendCanPacket(idCANValue, extIdSend, byteBuffer)){
+                        if(canService.sendCanPacket(idCANValue, extIdSend, byteBuffer)){
                             countMessageValue--;
                         }
                         try {

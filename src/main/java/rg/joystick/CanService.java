@@ -6,10 +6,10 @@ import lib.rgprotocol.UsbCan.USBBridge;
 public class CanService {
 
     private USBBridge usbBridge;
-    private boolean initServise;
+    private boolean serviceActive;
 
-    public boolean isServiseActive(){
-        return initServise;
+    public boolean isServiceActive(){
+        return serviceActive;
     }
 
     /**
@@ -20,32 +20,32 @@ public class CanService {
         if (usbBridge == null) {
             usbBridge =  ServiceCan.getServiceCan().getUsbBridge();
             if(usbBridge == null){
-                initServise = false;
+                serviceActive = false;
                 return "\tRG USB-bridge not found!!!";
             }
             // Removes the four extended-id filters before the catch-all filter is installed.
             // deInitCanService restores the same four with the same masks, so both lists must stay
             // identical.
-            usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     0x02, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-            usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     0x0A, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-            usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     0x1FFF0002, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-            usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     0x1FFF000A, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
             // Zero id and zero mask on standard ids. deInitCanService deletes exactly this filter,
             // so the arguments must match.
-            usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     0x0, 0x0, USBBridge.CANExtID.NORMAL, USBBridge.FilterMode.HARD);
             // The monitor callback is registered only after the filters are in place.
             ServiceCan.getServiceCan().setCanMonitorRxCallback(canMonitorRxCallback);
-            initServise = true;
+            serviceActive = true;
             return "\tRG USB-bridge connected. VID: " + usbBridge.getUsbDevice().getVendorId() +
                     " PID: " + usbBridge.getUsbDevice().getProductId() + "\t" +
                     " Name: " + usbBridge.getUsbDevice().getProductName();
         } else{
-            initServise = false;
+            serviceActive = false;
         }
         return null;
     }
@@ -58,12 +58,12 @@ public class CanService {
             return;
         }
         if(enable){
-            usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     idCan, msk,
                     extended ? USBBridge.CANExtID.EXTENSION : USBBridge.CANExtID.NORMAL,
                     USBBridge.FilterMode.HARD);
         } else{
-            usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+            usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                     idCan, msk,
                     extended ? USBBridge.CANExtID.EXTENSION : USBBridge.CANExtID.NORMAL,
                     USBBridge.FilterMode.HARD);
@@ -78,32 +78,32 @@ public class CanService {
         if(usbBridge != null) {
 
             try{
-                usbBridge.delCANFilter(1, USBBridge.CANMaskID.MASK,
+                usbBridge.delCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                         0x0, 0x0, USBBridge.CANExtID.NORMAL, USBBridge.FilterMode.HARD);
-                usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+                usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                         0x02, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-                usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+                usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                         0x0A, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-                usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+                usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                         0x1FFF0002, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
-                usbBridge.setCANFilter(1, USBBridge.CANMaskID.MASK,
+                usbBridge.setCANFilter(USBBridge.CAN1, USBBridge.CANMaskID.MASK,
                         0x1FFF000A, 0x1FFFF0F0, USBBridge.CANExtID.EXTENSION, USBBridge.FilterMode.HARD);
                 ServiceCan.getServiceCan().setCanMonitorRxCallback(null);
-                initServise = false;
+                serviceActive = false;
                 return true;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
 
         }
-        initServise = true;
+        serviceActive = true;
         return false;
     }
 
     public boolean sendCanPacket(int idCANValue, boolean extIdSend, byte[] byteBuffer){
         // Precondition: initCanService must have found a bridge. Otherwise usbBridge is null and
         // this throws NullPointerException.
-        return usbBridge.sendCANPacket(1, idCANValue, extIdSend ? USBBridge.CANExtID.EXTENSION : USBBridge.CANExtID.NORMAL, byteBuffer);
+        return usbBridge.sendCANPacket(USBBridge.CAN1, idCANValue, extIdSend ? USBBridge.CANExtID.EXTENSION : USBBridge.CANExtID.NORMAL, byteBuffer);
     }
 
 }
