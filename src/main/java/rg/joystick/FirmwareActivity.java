@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -71,7 +72,7 @@ public class FirmwareActivity extends AppCompatActivity {
     private final MainRG mainRG = MainRG.getInstance();
 
     public interface OnFirmwareUpdate{
-        void OnStartFirmwareUpdate(byte [] binFile);
+        void onStartFirmwareUpdate(byte [] binFile);
     }
 
     public boolean activeUpdate = false;
@@ -332,7 +333,7 @@ public class FirmwareActivity extends AppCompatActivity {
                             binding.buttonApplyUpdate.setLayoutParams(new LinearLayout.LayoutParams((int) (scale * 230), (int) (scale * 40)));
                             binding.buttonCancelUpdate.setLayoutParams(new LinearLayout.LayoutParams((int) (scale * 230), (int) (scale * 40)));
 
-                            binding.buttonWifi.setLayoutParams(new LinearLayout.LayoutParams((int) (scale * 50), (int) (scale * 50), 17));
+                            binding.buttonWifi.setLayoutParams(new LinearLayout.LayoutParams((int) (scale * 50), (int) (scale * 50), Gravity.CENTER));
 
                             binding.textViewProgress.setTextSize(22 * scale / density);
                             binding.textSSID.setTextSize(22 * scale / density);
@@ -379,9 +380,9 @@ public class FirmwareActivity extends AppCompatActivity {
     }
 
 
-    private void setUpdateButton(boolean em){
-        binding.buttonApplyUpdate.setEnabled(em);
-        binding.buttonApplyUpdate.setChecked(em);
+    private void setUpdateButton(boolean enabled){
+        binding.buttonApplyUpdate.setEnabled(enabled);
+        binding.buttonApplyUpdate.setChecked(enabled);
     }
 
     public void initFlash(Device dst) {
@@ -559,7 +560,7 @@ public class FirmwareActivity extends AppCompatActivity {
 
             activeUpdate = true;
             if (onFirmwareUpdate!=null) {
-                onFirmwareUpdate.OnStartFirmwareUpdate(binFile);
+                onFirmwareUpdate.onStartFirmwareUpdate(binFile);
                 Toast.makeText(context, "Инициализация обновления", Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(context, "Ошибка инициализации обновления", Toast.LENGTH_SHORT).show();
