@@ -11,7 +11,7 @@ import rg.Math.Vector2d;
  * view to match.
  */
 public class InteractLink extends Link {
-    public boolean IsTouch(){return inTouch;}
+    public boolean isTouch(){return inTouch;}
     boolean inTouch;
     boolean inStateCallback,inMoveCallback;
     View view;

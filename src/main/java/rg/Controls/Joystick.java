@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Maps touches on Pad to -1..1 on each axis and eases Stick back to the centre when the touch
+ * Maps touches on pad to -1..1 on each axis and eases stick back to the centre when the touch
  * ends.
  */
 public class Joystick {
 
 
-    View Pad, Stick;
+    View pad, stick;
 
     float valueX = 0, valueY = 0;
     float regress = 2;
@@ -23,12 +23,12 @@ public class Joystick {
 
     /**
      * Конструктор
-     * @param Pad View основание джойстика на которое надо навесить обработчик TouchListener
-     * @param Stick View ручка под управлением протилей
+     * @param pad View основание джойстика на которое надо навесить обработчик TouchListener
+     * @param stick View ручка под управлением протилей
      */
-    public Joystick(View Pad, View Stick) {
-        this.Pad = Pad;
-        this.Stick = Stick;
+    public Joystick(View pad, View stick) {
+        this.pad = pad;
+        this.stick = stick;
         // The timer restarts itself every 100 ms and removes 1/regress of each value each time.
         // With regress 2 the value goes 1, 0.5, 0.25. The listener keeps being called even at
         // rest. The stick moves 100 px per unit.
@@ -37,10 +37,10 @@ public class Joystick {
             public void onFinish() {
                 valueX -= valueX /regress;
                 valueY -= valueY /regress;
-                Joystick.this.Stick.setTranslationX(valueX *100);
-                Joystick.this.Stick.setTranslationY(valueY *100);
+                Joystick.this.stick.setTranslationX(valueX *100);
+                Joystick.this.stick.setTranslationY(valueY *100);
                 if (onMoveListener != null){
-                    onMoveListener.onMove(Pad, valueX, valueY);
+                    onMoveListener.onMove(pad, valueX, valueY);
                 }
                 this.start();
             }
@@ -48,7 +48,7 @@ public class Joystick {
         // Started here so decay runs before any touch arrives.
         countDownTimer.start();
         // Stopped while the pad is off the screen, so a closed screen is not kept running.
-        Pad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        pad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 countDownTimer.cancel();
@@ -71,15 +71,15 @@ public class Joystick {
                 valueX = ev.getAxisValue(MotionEvent.AXIS_X);
                 // Pixels map to -1..1: 0 gives -1, the full width gives 1, and 150 on a 200-wide
                 // pad gives 0.5.
-                valueX = (valueX / Pad.getWidth()*2)-1;
+                valueX = (valueX / pad.getWidth()*2)-1;
                 valueY = ev.getAxisValue(MotionEvent.AXIS_Y);
-                valueY = (valueY / Pad.getHeight()*2)-1;
+                valueY = (valueY / pad.getHeight()*2)-1;
 
 
                 // The stick moves before clamping, so it can follow the finger past the pad's
                 // edge. The listener gets the clamped value.
-                Stick.setTranslationX(valueX*100);
-                Stick.setTranslationY(valueY*100);
+                stick.setTranslationX(valueX*100);
+                stick.setTranslationY(valueY*100);
 
                 //Ограничение
                 if (valueX > 1){
@@ -93,7 +93,7 @@ public class Joystick {
                     valueY = -1;
                 }
                 if (onMoveListener != null){
-                    onMoveListener.onMove(Pad, valueX, valueY);
+                    onMoveListener.onMove(pad, valueX, valueY);
                 }
             } break;
             case MotionEvent.ACTION_CANCEL:
@@ -117,7 +117,7 @@ public class Joystick {
 
     public void setOnMoveListener(OnMoveListener onMoveListener) {
         this.onMoveListener = onMoveListener;
-        // Pad reacts to touches only after a listener is set.
-        Pad.setOnTouchListener(this::onTouch);
+        // pad reacts to touches only after a listener is set.
+        pad.setOnTouchListener(this::onTouch);
     }
 }

@@ -12,7 +12,7 @@ public class ReturnBar {
     private float stat = 0;
     OnChangeListener onChangeListener;
     public interface OnChangeListener{
-        void OnChange(View view, int progress);
+        void onChange(View view, int progress);
     }
     public void setOnChangeListener(OnChangeListener onChangeListener) {
         this.onChangeListener = onChangeListener;
@@ -33,7 +33,7 @@ public class ReturnBar {
                     stat = progress - range;
                 }
                 if (onChangeListener != null) {
-                    onChangeListener.OnChange(seekBar, progress - range);
+                    onChangeListener.onChange(seekBar, progress - range);
                 }
             }
 

@@ -20,8 +20,7 @@ public class Scale {
         return true;
     }
     public float calc(float x){
-        float res = K * x + b;
-        return res;
+        return K * x + b;
     }
     public float calcLimit(float x){
         float res = calc(x);

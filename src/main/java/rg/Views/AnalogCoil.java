@@ -35,7 +35,7 @@ public class AnalogCoil extends ConstraintLayout {
     private OnSeekCallback onSeekCallbackMin;
     private OnSeekCallback onSeekCallbackReject;
 
-    private View seekbarLoyout;
+    private View seekbarLayout;
 
     public void setOnSeekCallbackMax(OnSeekCallback onSeekCallback) {
         this.onSeekCallbackMax = onSeekCallback;
@@ -67,7 +67,7 @@ public class AnalogCoil extends ConstraintLayout {
     }
 
     /**
-     * A programmatic change reaches the listener with fromuser false, so the max callback does not
+     * A programmatic change reaches the listener with fromUser false, so the max callback does not
      * fire. The listener may still pull min down to keep min <= max.
      */
     public void setMaxPWM(int maxPwm){
@@ -142,9 +142,9 @@ public class AnalogCoil extends ConstraintLayout {
 
         seekBarMaxPWM.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Keeps min <= max. With min at 40, dragging max to 30 sets min to 30. That inner
-                // setProgress arrives with fromuser false, so only the max callback reports the
+                // setProgress arrives with fromUser false, so only the max callback reports the
                 // change.
                 if(seekBarMinPWM.getProgress() > progress){
                     seekBarMinPWM.setProgress(progress);
@@ -152,7 +152,7 @@ public class AnalogCoil extends ConstraintLayout {
                 textViewMaxPWM.setText(String.valueOf(progress));
                 // Programmatic loads, and the clamping from the other bar, are not echoed back to
                 // the owner.
-                if (fromuser && onSeekCallbackMax != null) {
+                if (fromUser && onSeekCallbackMax != null) {
                     onSeekCallbackMax.handler(progress);
                 }
             }
@@ -170,14 +170,14 @@ public class AnalogCoil extends ConstraintLayout {
 
         seekBarMinPWM.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The mirror of the max rule: raising min above max pushes max up, and only the
                 // min callback fires.
                 if(seekBarMaxPWM.getProgress() < progress){
                     seekBarMaxPWM.setProgress(progress);
                 }
                 textViewMinPWM.setText(String.valueOf(progress));
-                if (fromuser && onSeekCallbackMin != null) {
+                if (fromUser && onSeekCallbackMin != null) {
                     onSeekCallbackMin.handler(progress);
                 }
             }
@@ -195,9 +195,9 @@ public class AnalogCoil extends ConstraintLayout {
 
         seekBarReject.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 textViewReject.setText(String.valueOf(progress));
-                if (fromuser && onSeekCallbackReject != null) {
+                if (fromUser && onSeekCallbackReject != null) {
                     onSeekCallbackReject.handler(progress);
                 }
             }

@@ -54,7 +54,7 @@ public class AGPSimpleActivity extends AGPSimpleMainRG {
         setContentView(R.layout.activity_agp_simple);
 
         ((TextView)findViewById(R.id.textVersionSoftware))
-                .setText("RG Setuper 0.3a0");
+                .setText(strVersionSoft);
         
         buttonWrite = findViewById(R.id.buttonWrite);
         buttonRead  = findViewById(R.id.buttonRead);
@@ -77,9 +77,9 @@ public class AGPSimpleActivity extends AGPSimpleMainRG {
         coilAxis4   = findViewById(R.id.coilAxis4);
 
         initRgProtocol();
-        boolean rezult = doBindService();
+        boolean result = doBindService();
 
-        if(!rezult){
+        if(!result){
             ( (TextView)findViewById(R.id.textVersion) )
                     .setText("РГСервис не доступен!");
         }else {

@@ -32,14 +32,14 @@ public class MainActivity extends MainRG {
         setContentView(R.layout.activity_main);
 
         ((TextView)findViewById(R.id.textVersionSoftware))
-                .setText("RG Setuper 0.3a0");
+                .setText(strVersionSoft);
 
         initRgProtocol();
         // The angle ids are registered before binding, which builds the bridge's filters from them.
         initGraph();
-        boolean rezult = doBindService();
+        boolean result = doBindService();
 
-        if(!rezult){
+        if(!result){
             ( (TextView)findViewById(R.id.textVersion) )
                     .setText("РГСервис не доступен!");
         }
@@ -196,7 +196,7 @@ public class MainActivity extends MainRG {
         // Доабвляем CallBacks на CAN
         addCommonCan(0x18FF2022, 0x1FFFFFFF,
             (parameterId, bufCANdata) -> {
-                if (arrow.IsTouch() || arrowTimer.inProcess()) return; //смотрим что бы можно было сменить состояние контрола
+                if (arrow.isTouch() || arrowTimer.inProcess()) return; //смотрим что бы можно было сменить состояние контрола
 
                 arrow.setAngle(Math.toRadians(
                     getPitchAngle(bufCANdata)
@@ -206,7 +206,7 @@ public class MainActivity extends MainRG {
         ;
         addCommonCan(0x18FF2023, 0x1FFFFFFF,
             (parameterId, bufCANdata) -> {
-                if (link1.IsTouch() || link1Timer.inProcess()) return;
+                if (link1.isTouch() || link1Timer.inProcess()) return;
 
                 link1.setAngle(Math.toRadians(
                         getPitchAngle(bufCANdata)
@@ -215,7 +215,7 @@ public class MainActivity extends MainRG {
         ;
         addCommonCan(0x18FF2024, 0x1FFFFFFF,
             (parameterId, bufCANdata) -> {
-                if (link2.IsTouch() || link2Timer.inProcess()) return;
+                if (link2.isTouch() || link2Timer.inProcess()) return;
 
                 link2.setAngle(Math.toRadians(
                         getPitchAngle(bufCANdata)
