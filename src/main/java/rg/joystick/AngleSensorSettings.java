@@ -74,7 +74,7 @@ public class AngleSensorSettings extends AppCompatActivity {
     public static final byte SEND_REQ = (byte)0x72;
     public static final byte SEND_ANSW = (byte)0x73;
 
-    int idCAnAngleSense;
+    int idCanAngleSense;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class AngleSensorSettings extends AppCompatActivity {
         // - 1.
         checkArrows();
 
-        // The first run is after 1000 ms, then every 1 ms. Until that first run idCAnAngleSense is
+        // The first run is after 1000 ms, then every 1 ms. Until that first run idCanAngleSense is
         // still 0, so updateRxCAN only matches frames with CAN id 0.
         timer.schedule(angleSenseTask, 1000, 1);
     }
@@ -181,9 +181,9 @@ public class AngleSensorSettings extends AppCompatActivity {
      * Frames are kept only when their CAN id equals the id taken from the CAN page. Each frame
      * then goes only to the visible page, and only if its bytes 0 and 1 match that page.
      */
-    private void updateRxCAN(int InfId, int id_scale, int CanId, byte buffer[], int len) {
+    private void updateRxCAN(int interfaceNumber, int id_scale, int canId, byte[] buffer, int len) {
 
-        if(CanId == idCAnAngleSense) {
+        if(canId == idCanAngleSense) {
 
             // len must be at most 8 and at most buffer.length, or arraycopy throws. Bytes past len
             // keep their earlier values.
@@ -231,7 +231,7 @@ public class AngleSensorSettings extends AppCompatActivity {
      * This returns the id as of the last timer tick, not a fresh read from the CAN page.
      */
     public int getSettingsCanId() {
-        return idCAnAngleSense;
+        return idCanAngleSense;
     }
 
     private void initViewComponents() {
@@ -256,7 +256,7 @@ public class AngleSensorSettings extends AppCompatActivity {
                 {
                     // This refreshes the id that received frames are filtered on. It happens on
                     // every tick, so an id edited on the CAN page takes effect within one tick.
-                    idCAnAngleSense = canSettingsFragment.getCanId();
+                    idCanAngleSense = canSettingsFragment.getCanId();
 
                     if(canSettingsFragment != null && canSettingsFragment.isVisible())
                         canSettingsFragment.setReceivedView();
@@ -275,7 +275,7 @@ public class AngleSensorSettings extends AppCompatActivity {
     /**
      * A short toast, used for the file-read result.
      */
-    public void setScreenAllert(CharSequence text) {
+    public void setScreenAlert(CharSequence text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -373,7 +373,7 @@ public class AngleSensorSettings extends AppCompatActivity {
         viewTreeObserver.addOnGlobalLayoutListener(
                 () -> {
 
-                    if(first_scale[0] == false) {
+                    if(!first_scale[0]) {
 
                         // The int LayoutParams sizes are in pixels. With a scale of 1.5 the arrow
                         // buttons become 150 by 150.
@@ -543,15 +543,15 @@ public class AngleSensorSettings extends AppCompatActivity {
      * The range is inclusive and the bounds may come in either order. Both (1, 10, 10) and (10, 1,
      * 5) return true.
      */
-    public boolean isInRangeNum(long val_num1, long val_num2, long curr_val) {
+    public boolean isInRangeNum(long bound1, long bound2, long value) {
 
         boolean cond;
 
-        if(val_num2 > val_num1) {
-            cond = (curr_val >= val_num1) && (curr_val <= val_num2);
+        if(bound2 > bound1) {
+            cond = (value >= bound1) && (value <= bound2);
         }
         else {
-            cond = (curr_val >= val_num2) && (curr_val <= val_num1);
+            cond = (value >= bound2) && (value <= bound1);
         }
         return cond;
     }
@@ -641,15 +641,15 @@ public class AngleSensorSettings extends AppCompatActivity {
 
                     isInitConfig = true;
                     // The success toast appears only after every section has parsed.
-                    setScreenAllert("Файл конфигурации прочитан успешно");
+                    setScreenAlert("Файл конфигурации прочитан успешно");
                 }
                 else
-                    setScreenAllert("Ошибка чтения файла конфигурации");
+                    setScreenAlert("Ошибка чтения файла конфигурации");
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 // A missing section or key, or a bad id, leaves the settings unread.
                 jsonRoot = null;
-                setScreenAllert("Ошибка чтения файла конфигурации");
+                setScreenAlert("Ошибка чтения файла конфигурации");
             }
 
             // isInitConfig() reports on jsonRoot, not on this flag

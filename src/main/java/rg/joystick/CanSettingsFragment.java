@@ -195,13 +195,13 @@ public class CanSettingsFragment extends Fragment {
         // larger input from overflowing into the range. Any editor action validates, and returning
         // true consumes it.
         if (angleSensorSettings.isInRangeNum(0L, 536870911L, value)) {
-            angleSensorSettings.setScreenAllert("Calculated Default CAN_ID value is 0x"+binding.editTextDefaultCANID.getText());
+            angleSensorSettings.setScreenAlert("Calculated Default CAN_ID value is 0x"+binding.editTextDefaultCANID.getText());
             this.binding.editTextDefaultCANID.setText(angleSensorSettings.getStringId((int) value, true));
             // Only this field changes what getCanId returns.
             idCanToSend = (int) value;
             defaultCanIdIsChanged = true;
         }else{
-            angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             this.binding.editTextDefaultCANID.setText("");
         }
         return true;
@@ -216,13 +216,13 @@ public class CanSettingsFragment extends Fragment {
             value = -1L;
         }
         if (angleSensorSettings.isInRangeNum(0L, 536870911L, value)) {
-            angleSensorSettings.setScreenAllert("Calculated CAN_ID value is 0x"+binding.editTextCanIDASC.getText());
+            angleSensorSettings.setScreenAlert("Calculated CAN_ID value is 0x"+binding.editTextCanIDASC.getText());
             this.binding.editTextCanIDASC.setText(angleSensorSettings.getStringId((int) value, true));
             previousCanId = canId;
             canId = (int) value;
             canIdIsChanged = true;
         }else{
-            angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             this.binding.editTextCanIDASC.setText("");
         }
         return true;
@@ -291,7 +291,7 @@ public class CanSettingsFragment extends Fragment {
             prevCanId = canId;
             // Masking with 0xff stops sign extension. Without it, byte 0xFF would widen to -1 and
             // overwrite the higher bytes.
-            canId = (buffer[4] & 0xff) | (((int) buffer[5] & 0xff) << 8) | (((int) buffer[6] & 0xff) << 16) | (((int) buffer[7] & 0xff) << 24);
+            canId = (buffer[4] & 0xff) | ((buffer[5] & 0xff) << 8) | ((buffer[6] & 0xff) << 16) | ((buffer[7] & 0xff) << 24);
             // Loading from a file leaves a pending request open for the real reply.
             if(!fromFile) {
                 isReq = false;

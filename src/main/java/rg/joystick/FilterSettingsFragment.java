@@ -178,7 +178,7 @@ public class FilterSettingsFragment extends Fragment {
             dataIsChanged = true;
         });
         // The mask field is shown only in mask mode, when filterMode is false.
-        binding.maskLayout.setVisibility(listCanFilters.get(currentFilter).filterMode != true ? View.VISIBLE : View.GONE);
+        binding.maskLayout.setVisibility(!listCanFilters.get(currentFilter).filterMode ? View.VISIBLE : View.GONE);
 
         binding.editTextCanIDASF.setOnEditorActionListener(this::onEnteredIDCAN);
         binding.editTextCanIDASF.setText(angleSensorSettings.getStringId(
@@ -244,10 +244,10 @@ public class FilterSettingsFragment extends Fragment {
             canIdentifier = -1L;
         }
         if (!angleSensorSettings.isInRangeNum(0x00000000, 0x1FFFFFFF, canIdentifier)) {
-            angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanIDASF.setText("");
         } else {
-            angleSensorSettings.setScreenAllert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASF.getText());
+            angleSensorSettings.setScreenAlert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASF.getText());
             // The cast loses nothing after the range check, since the value is at most 0x1FFFFFFF.
             // The field is reformatted for the current idScale and parsed back, so the stored ID
             // is the value the field shows.
@@ -277,10 +277,10 @@ public class FilterSettingsFragment extends Fragment {
             canMsk = -1L;
         }
         if (!angleSensorSettings.isInRangeNum(0x00000000, 0x1FFFFFFF, canMsk)) {
-            angleSensorSettings.setScreenAllert("Incorrect MASK value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect MASK value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanMskASF.setText("");
         } else {
-            angleSensorSettings.setScreenAllert("Calculated MASK value is 0x" + binding.editTextCanMskASF.getText());
+            angleSensorSettings.setScreenAlert("Calculated MASK value is 0x" + binding.editTextCanMskASF.getText());
             // Same reformat-and-parse-back as for the ID, so the stored mask matches the field.
             binding.editTextCanMskASF.setText(angleSensorSettings.getStringId((int) canMsk, listCanFilters.get(currentFilter).idScale)); //преобразовали
             listCanFilters.get(currentFilter).canMsk = Integer.valueOf(binding.editTextCanMskASF.getText().toString(), 16);

@@ -136,19 +136,19 @@ public class RSSISettingsFragment extends Fragment {
     private boolean onEnteredPeriodCAN(TextView v, int actionId, KeyEvent event) {
         // The period is sent as the single byte 3, hence the range 0..255. An out-of-range entry
         // clears the field and keeps the previous periodCAN.
-        int temp;
+        int period;
         try {
-            temp = Integer.valueOf(binding.editTextSendTimeASR.getText().toString(), 10);
+            period = Integer.valueOf(binding.editTextSendTimeASR.getText().toString(), 10);
         } catch (NumberFormatException e) {
             // empty or malformed input is reported as out of range
-            temp = -1;
+            period = -1;
         }
-        if (!angleSensorSettings.isInRangeNum(0, 255, temp)) {
-            angleSensorSettings.setScreenAllert("Incorrect period value [0; 255]");
+        if (!angleSensorSettings.isInRangeNum(0, 255, period)) {
+            angleSensorSettings.setScreenAlert("Incorrect period value [0; 255]");
             binding.editTextSendTimeASR.setText("");
         } else {
-            this.periodCAN = temp;
-            angleSensorSettings.setScreenAllert("Calculated period value is " + this.periodCAN);
+            this.periodCAN = period;
+            angleSensorSettings.setScreenAlert("Calculated period value is " + this.periodCAN);
         }
         return true;
     }
@@ -163,11 +163,11 @@ public class RSSISettingsFragment extends Fragment {
         }
         // 0x1FFFFFFF is the largest 29-bit extended CAN identifier.
         if (angleSensorSettings.isInRangeNum(0x00000000L, 0x1FFFFFFFL, value)) {
-            angleSensorSettings.setScreenAllert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASR.getText());
+            angleSensorSettings.setScreenAlert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASR.getText());
             binding.editTextCanIDASR.setText(angleSensorSettings.getStringId((int)value, canIdScale));
             this.canId = Integer.valueOf(binding.editTextCanIDASR.getText().toString(), 16);
         } else {
-            angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanIDASR.setText("");
         }
         return true;

@@ -116,19 +116,19 @@ public class SensorSettingsFragment extends Fragment {
     private boolean onEnteredPeriodCAN(TextView view, int actionId, KeyEvent event) {
         // The period is sent as the single byte 3, hence the range 0..255. An out-of-range entry
         // clears the field and keeps the previous periodCAN.
-        int temp;
+        int period;
         try {
-            temp = Integer.valueOf(binding.editTextSendTimeASS.getText().toString(), 10);
+            period = Integer.valueOf(binding.editTextSendTimeASS.getText().toString(), 10);
         } catch (NumberFormatException e) {
             // empty or malformed input is reported as out of range
-            temp = -1;
+            period = -1;
         }
-        if (!angleSensorSettings.isInRangeNum(0, 255, temp)) {
-            angleSensorSettings.setScreenAllert("Incorrect period value [0; 255]");
+        if (!angleSensorSettings.isInRangeNum(0, 255, period)) {
+            angleSensorSettings.setScreenAlert("Incorrect period value [0; 255]");
             binding.editTextSendTimeASS.setText("");
         } else {
-            this.periodCAN = temp;
-            angleSensorSettings.setScreenAllert("Calculated period value is " + this.periodCAN);
+            this.periodCAN = period;
+            angleSensorSettings.setScreenAlert("Calculated period value is " + this.periodCAN);
         }
         return true;
     }
@@ -143,12 +143,12 @@ public class SensorSettingsFragment extends Fragment {
         }
         // 0x1FFFFFFF is the largest 29-bit extended CAN identifier.
         if (angleSensorSettings.isInRangeNum(0x00000000L, 0x1FFFFFFFL, value)) {
-            angleSensorSettings.setScreenAllert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASS.getText());
+            angleSensorSettings.setScreenAlert("Calculated CAN_ID value is 0x" + binding.editTextCanIDASS.getText());
             binding.editTextCanIDASS.setText(angleSensorSettings.getStringId((int) value, true));
             // Stores the parsed value itself rather than re-reading the rendered text.
             this.canId = (int) value;
         } else {
-            angleSensorSettings.setScreenAllert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
+            angleSensorSettings.setScreenAlert("Incorrect CAN_ID value, please try again. Value must be in range [0x00;0x1FFFFFFF]");
             binding.editTextCanIDASS.setText("");
         }
         return true;

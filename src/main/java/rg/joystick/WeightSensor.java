@@ -202,7 +202,7 @@ public class WeightSensor extends AppCompatActivity {
             // The buffer is built at click time from the last accepted entries, so values rejected
             // by the range check are never sent.
             sendOutputPacket(txTensorPackage.idCan,true,txTensorPackage.getTxBuffer());
-            if((txTensorPackage.calibrateWeight == true)||(txTensorPackage.calibrateZero == true)){
+            if(txTensorPackage.calibrateWeight || txTensorPackage.calibrateZero){
                 isReq = true;
             }
             isRxMess = false;
@@ -223,14 +223,14 @@ public class WeightSensor extends AppCompatActivity {
 
 
         public void setRxBuffer(byte[] inputBuffer){
-            if(this.inputBuffer.equals(inputBuffer) == false){
+            if(!this.inputBuffer.equals(inputBuffer)){
                 this.dataIsChanged = true;
                 System.arraycopy(inputBuffer,0,this.inputBuffer,0,inputBuffer.length);
             }
             // Bytes 0 and 1 are little-endian, so 0xE8, 0x03 gives a weight of 1000.
-            calculatedWeight = ((int)(inputBuffer[0] &0xFF)) | ((int)(inputBuffer[1] & 0xFF) <<8);
+            calculatedWeight = (inputBuffer[0] & 0xFF) | ((inputBuffer[1] & 0xFF) << 8);
             // Bytes 2 to 4 form a 24-bit unsigned ADC value, so 0x10, 0x27, 0x00 gives 10000.
-            tensorADCValue = ((int)(inputBuffer[2] &0xFF)) | ((int)(inputBuffer[3] & 0xFF) <<8) | ((int)(inputBuffer[4] & 0xFF) <<16);
+            tensorADCValue = (inputBuffer[2] & 0xFF) | ((inputBuffer[3] & 0xFF) << 8) | ((inputBuffer[4] & 0xFF) << 16);
             // In byte 5, bit 3 is the calibration error, bit 2 overweight, bit 1 weight
             // calibration running and bit 0 zero calibration running.
             calibrateError = ((inputBuffer[5] >> 3)& 0x01) == 1 ? true : false;
@@ -258,16 +258,16 @@ public class WeightSensor extends AppCompatActivity {
             try {
                 calculatedParameters = Integer.parseInt(view.getText().toString());
             } catch (NumberFormatException e) {
-                setScreenAllert("Incorrect scale weight value [0; 65535]");
+                setScreenAlert("Incorrect scale weight value [0; 65535]");
                 view.setText("");
                 return true;
             }
             // An accepted value is only stored here, and nothing is sent until Apply.
             if(isInRangeNum(0,65535, calculatedParameters)){
                 weightScale = calculatedParameters;
-                setScreenAllert("Calculated scale weight value is " + calculatedParameters);
+                setScreenAlert("Calculated scale weight value is " + calculatedParameters);
             }else{
-                setScreenAllert("Incorrect scale weight value [0; 65535]");
+                setScreenAlert("Incorrect scale weight value [0; 65535]");
                 view.setText("");
             }
             return true;
@@ -278,15 +278,15 @@ public class WeightSensor extends AppCompatActivity {
             try {
                 calculatedParameters = Integer.parseInt(view.getText().toString());
             } catch (NumberFormatException e) {
-                setScreenAllert("Incorrect max weight value [0; 65535]");
+                setScreenAlert("Incorrect max weight value [0; 65535]");
                 view.setText("");
                 return true;
             }
             if(isInRangeNum(0,65535, calculatedParameters)){
                 weightMax = calculatedParameters;
-                setScreenAllert("Calculated max weight value is " + calculatedParameters);
+                setScreenAlert("Calculated max weight value is " + calculatedParameters);
             }else{
-                setScreenAllert("Incorrect max weight value [0; 65535]");
+                setScreenAlert("Incorrect max weight value [0; 65535]");
                 view.setText("");
             }
             return true;
@@ -313,7 +313,7 @@ public class WeightSensor extends AppCompatActivity {
 
             // Requesting both calibrations at once cancels both, so both flags are cleared and
             // neither bit is sent.
-            if((calibrateWeight == true)&&(calibrateZero == true)){
+            if(calibrateWeight && calibrateZero){
                 calibrateWeight = false;
                 calibrateZero = false;
             }
@@ -385,7 +385,7 @@ public class WeightSensor extends AppCompatActivity {
         }
     }
 
-    public void setScreenAllert(CharSequence message){
+    public void setScreenAlert(CharSequence message){
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
