@@ -41,16 +41,16 @@ public class AlarmSignal {
     public enum TypeSignal {Alarm, AlarmDrum, Warn};
 
     public AlarmSignal(TypeSignal typeSignal){
-        iniAlarmSignal(typeSignal, 4);
+        initAlarmSignal(typeSignal, 4);
     }
     public AlarmSignal(TypeSignal typeSignal, int pauseToDisplay){
-        iniAlarmSignal(typeSignal, pauseToDisplay);
+        initAlarmSignal(typeSignal, pauseToDisplay);
     }
 
-    private void iniAlarmSignal(TypeSignal typeSignal, int pauseToDisplay) {
+    private void initAlarmSignal(TypeSignal typeSignal, int pauseToDisplay) {
 
         // The delay is given in seconds; the default of 4 gives 4000 ms.
-        int PauseToDisplay = pauseToDisplay*1000;
+        int pauseToDisplayMillis = pauseToDisplay*1000;
 
         visible = false;
         done = false;
@@ -59,7 +59,7 @@ public class AlarmSignal {
 
 
         // The interval equals the whole duration, so only onFinish matters.
-        timerVisible = new CountDownTimer(PauseToDisplay, PauseToDisplay) {
+        timerVisible = new CountDownTimer(pauseToDisplayMillis, pauseToDisplayMillis) {
             public void onTick(long millisUntilFinished) { }
             public void onFinish() {
                 timerStart = false;

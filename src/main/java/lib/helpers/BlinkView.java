@@ -150,7 +150,7 @@ public class BlinkView {
     }
 
     private ImageView getView(String nameView){
-        return (ImageView) parent.findViewById(getResourceId(nameView));
+        return parent.findViewById(getResourceId(nameView));
     }
 
     private int getResourceId(String nameView){

@@ -16,11 +16,11 @@ public class DelaySignal {
      * ms). A false input clears it at once and cancels the timer.
      */
     public DelaySignal(int valueDelaySec) {
-        final int TimerValue_ms = valueDelaySec*1000;
+        final int delayMillis = valueDelaySec*1000;
         onSignal = false;
         timerStart = false;
 
-        timerDelay = new CountDownTimer(TimerValue_ms, TimerValue_ms) {
+        timerDelay = new CountDownTimer(delayMillis, delayMillis) {
             public void onTick(long millisUntilFinished) { }
             public void onFinish() {
                 onSignal = true;

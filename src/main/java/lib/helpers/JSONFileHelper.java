@@ -56,20 +56,20 @@ public class JSONFileHelper<T> {
         saveTimer_1.cancel();
         saveTimer_2.cancel();
         jsonString = gson.toJson(dataItems);
-        boolean Ok = saveFile(jsonString, fileName);
+        boolean ok = saveFile(jsonString, fileName);
         saveTimer_1.start();
         saveTimer_2.start();
-        return Ok;
+        return ok;
     }
     private boolean saveFile(String jsonString, String fileName){
-        boolean Ok = true;
+        boolean ok = true;
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             fileOutputStream.write(jsonString.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
-            Ok = false;
+            ok = false;
         } finally {
             if(fileOutputStream != null){
                 try {
@@ -79,7 +79,7 @@ public class JSONFileHelper<T> {
                 }
             }
         }
-        return Ok;
+        return ok;
     }
 
     protected T importFromJSON() {

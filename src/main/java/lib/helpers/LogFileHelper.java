@@ -48,24 +48,24 @@ public class LogFileHelper {
         public void onFinish() {saveFile(lineString, fileNameCopCop);}
     };
 
-    protected boolean Save(String dataItems) {
+    protected boolean save(String dataItems) {
         saveTimer_1.cancel();
         saveTimer_2.cancel();
         lineString = dataItems;
-        boolean Ok = saveFile(dataItems, fileName);
+        boolean ok = saveFile(dataItems, fileName);
         saveTimer_1.start();
         saveTimer_2.start();
-        return Ok;
+        return ok;
     }
     private boolean saveFile(String lineString, String fileName){
-        boolean Ok = true;
+        boolean ok = true;
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE | Context.MODE_APPEND);
             fileOutputStream.write(lineString.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
-            Ok = false;
+            ok = false;
         } finally {
             if(fileOutputStream != null){
                 try {
@@ -75,10 +75,10 @@ public class LogFileHelper {
                 }
             }
         }
-        return Ok;
+        return ok;
     }
 
-    protected String Load() {
+    protected String load() {
         String tmp;
         tmp = loadFile(fileName);
         if (tmp != null) return tmp;
@@ -93,7 +93,7 @@ public class LogFileHelper {
     private String loadFile(String fileName){
         FileInputStream fileInputStream = null;
         InputStreamReader streamReader = null;
-        String nomalString = "";
+        String text = "";
         try {
             fileInputStream = context.openFileInput(fileName);
             streamReader = new InputStreamReader(fileInputStream);
@@ -106,10 +106,10 @@ public class LogFileHelper {
                 sb.insert(0, "\n");
                 sb.insert(0, line);
             }
-            nomalString = sb.toString();
+            text = sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            nomalString = null;
+            text = null;
         } finally {
             if(streamReader != null){
                 try {
@@ -126,6 +126,6 @@ public class LogFileHelper {
                 }
             }
         }
-        return nomalString;
+        return text;
     }
 }

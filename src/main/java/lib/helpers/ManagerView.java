@@ -4,34 +4,34 @@ public class ManagerView<T> {
     public interface Callback<T> {
         void execute(T value);
     }
-    private T Value;
+    private T value;
     private Float delta;
     private ManagerView.Callback<T> callback;
     private int count = 0;
     public ManagerView(T value, ManagerView.Callback<T> callback, boolean runAtOnce) {
-        Value = value;
+        this.value = value;
         delta = 0.0f;
         this.callback = callback;
-        if (runAtOnce) callback.execute(Value);
+        if (runAtOnce) callback.execute(value);
     }
     public ManagerView(T value, ManagerView.Callback<T> callback) {
         this(value, callback, false);
     }
 
-    public void SetValue (T newValue, int...skipValue){
+    public void setValue (T newValue, int...skipValue){
         if (skipValue.length > 0)
             if (count++ < skipValue[0]) return;
         else  count = 0;
-        if (Value.equals(newValue)) return;
-        Value = newValue;
+        if (value.equals(newValue)) return;
+        value = newValue;
         callback.execute(newValue);
     }
-    public void SetResistantValue (T newValue){
-        Float fValue = (Float)Value;
+    public void setResistantValue (T newValue){
+        Float fValue = (Float)value;
         Float newfValue = (Float)newValue;
         if (newfValue > fValue + delta || newfValue < fValue - delta){
             delta = fValue*0.02f;
-            Value = newValue;
+            value = newValue;
             callback.execute(newValue);
         }
     }

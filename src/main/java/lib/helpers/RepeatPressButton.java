@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 public class RepeatPressButton<T> extends CountDownTimer {
     public interface Callback<T> {void execute(T value);}
-    public interface CallbackFast<T> {void execute(T value, boolean Start);}
+    public interface CallbackFast<T> {void execute(T value, boolean start);}
 
     private Callback<T> callback;
     private CallbackFast<T> callbackFast;

@@ -1,7 +1,7 @@
 package lib.helpers;
 
 public class RingBuffer {
-    private int SIZE;
+    private int capacity;
     private int size;
     private int iPos;
     private int[] ringBuffer;
@@ -11,24 +11,24 @@ public class RingBuffer {
     }
 
     public void resetSizeBuffer(int bufferSize){
-        SIZE = bufferSize>0? bufferSize:1;
+        capacity = bufferSize>0? bufferSize:1;
         size = 0;
         iPos = 0;
-        ringBuffer = new int[SIZE];
+        ringBuffer = new int[capacity];
     }
 
     public void addValue(int value){
-        if (size < SIZE) size++;
+        if (size < capacity) size++;
         ringBuffer[iPos] = value;
         iPos = iPos + 1;
-        if (iPos == SIZE) iPos = 0;
+        if (iPos == capacity) iPos = 0;
     }
 
     public float averageValueFloat(){
         if (size==0) return 0;
-        int summ = 0;
-        for (int value:ringBuffer) summ += value;
-        return ((float)summ)/size;
+        int sum = 0;
+        for (int value:ringBuffer) sum += value;
+        return ((float)sum)/size;
     }
 
     public int averageValueInt(){

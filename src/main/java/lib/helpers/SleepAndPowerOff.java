@@ -54,7 +54,7 @@ public class SleepAndPowerOff {
             timerPowerOff = new MyDownTimer(TIME_FOR_POWER_OFF, this::goPowerOff);
         }
 
-        iniBroadcastReceiver();
+        initBroadcastReceiver();
     }
 
     /** Вызывать при изменении состояния зажигания */
@@ -106,17 +106,17 @@ public class SleepAndPowerOff {
         }
     }
 
-    private void iniBroadcastReceiver() {
+    private void initBroadcastReceiver() {
         screenMode = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Keeps sleepMode in step with real screen events, so a manual power press does
                 // not make changeIgnition toggle the wrong way.
-                setSleepMode(Objects.equals(intent.getAction(), "android.intent.action.SCREEN_OFF"));
+                setSleepMode(Objects.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF));
             }
         };
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         context.registerReceiver(screenMode, intentFilter);
     }
 

@@ -59,10 +59,10 @@ public class UtilityMain {
 
     public static String intToStr(int value, String... strings) {
         // The "#" pattern prints the integer with no grouping separators.
-        DecimalFormat IntForm = new DecimalFormat("#");
+        DecimalFormat intFormat = new DecimalFormat("#");
         StringBuilder sb = new StringBuilder();
         try {
-            sb.append(IntForm.format(value));
+            sb.append(intFormat.format(value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,13 +106,13 @@ public class UtilityMain {
         return (value - rangeMin) * 100 / (rangeMax - rangeMin);
     }
 
-    public static float conversionValue(float value, float MIN_IN_VALUE, float MAX_IN_VALUE,
-                                        float MIN_CONVERSION_VALUE, float MAX_CONVERSION_VALUE) {
+    public static float conversionValue(float value, float minInValue, float maxInValue,
+                                        float minConversionValue, float maxConversionValue) {
         // Clamps to the input range, then maps linearly. For example, 5 in 0..10 maps to 150 in
         // 100..200. Equal input bounds give NaN.
-        float vValue = (value < MIN_IN_VALUE) ? MIN_IN_VALUE : Math.min(value, MAX_IN_VALUE);
-        return (vValue - MIN_IN_VALUE) / (MAX_IN_VALUE - MIN_IN_VALUE) *
-                (MAX_CONVERSION_VALUE - MIN_CONVERSION_VALUE) + MIN_CONVERSION_VALUE;
+        float vValue = (value < minInValue) ? minInValue : Math.min(value, maxInValue);
+        return (vValue - minInValue) / (maxInValue - minInValue) *
+                (maxConversionValue - minConversionValue) + minConversionValue;
     }
 
     public static int getSign(int value, boolean getZero) {
@@ -207,7 +207,7 @@ public class UtilityMain {
         if (buf.length < 2) return 0;
         // Masking with 0xff stops sign extension of bytes of 0x80 and above. For example, {0x34,
         // 0x12} gives 0x1234.
-        return (short) (((short) (buf[1] << 8) & 0xffff) | (buf[0] & 0xff));
+        return (short) ((buf[1] << 8) | (buf[0] & 0xff));
     }
 
     public static byte[] putShort(short value) {
@@ -219,7 +219,7 @@ public class UtilityMain {
 
     public static char getChar(byte[] buf) {
         if (buf.length < 2) return 0;
-        return (char) (((char) (buf[1] << 8) & 0xffff) | (buf[0] & 0xff));
+        return (char) ((buf[1] << 8) | (buf[0] & 0xff));
     }
 
     public static byte[] putChar(char value) {

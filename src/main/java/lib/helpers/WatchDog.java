@@ -19,10 +19,10 @@ public class WatchDog {
      * clears timerStart, which inProcess reports.
      */
     public WatchDog(int valueDelaySec, final Callback callback) {
-        int ValueDelaySec = valueDelaySec * 1000;
+        int delayMillis = valueDelaySec * 1000;
         timerStart = true;
         // The tick interval equals the total, so onTick carries no work and only onFinish matters.
-        timerWatchDog = new CountDownTimer(ValueDelaySec, ValueDelaySec) {
+        timerWatchDog = new CountDownTimer(delayMillis, delayMillis) {
             public void onTick(long l) { }
 
             public void onFinish() {

@@ -108,10 +108,10 @@ public class HelpersTest {
     @Test
     public void valuesAndBitsAreTrackedAndFiltered() {
         ManagerView<Integer> manager = new ManagerView<>(1, v -> calls.add("view " + v));
-        manager.SetValue(1);
-        manager.SetValue(2);
-        manager.SetValue(3, 1);   // the first change with a skip of 1 is skipped
-        manager.SetValue(3, 1);
+        manager.setValue(1);
+        manager.setValue(2);
+        manager.setValue(3, 1);   // the first change with a skip of 1 is skipped
+        manager.setValue(3, 1);
         assertEquals(List.of("view 2", "view 3"), calls);
 
         int[] bits = new int[1];
@@ -178,9 +178,9 @@ public class HelpersTest {
     public void logsAreAppendedToTheirFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LogFileHelper log = new LogFileHelper(app, "log.txt");
-        log.Save("one\n");
-        log.Save("two\n");
-        assertEquals("two\none", log.Load());   // newest first
+        log.save("one\n");
+        log.save("two\n");
+        assertEquals("two\none", log.load());   // newest first
 
         WriteLogHelper writer = new WriteLogHelper(app, "w.txt");
         writer.writeLog("started");
