@@ -1,5 +1,5 @@
 package lib.urlfirmware;
 
 public interface OnEventProgress {
-    void OnProgress(int progress, int page);
+    void onProgress(int progress, int page);
 }

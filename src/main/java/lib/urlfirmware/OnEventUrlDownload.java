@@ -1,5 +1,5 @@
 package lib.urlfirmware;
 
 public interface OnEventUrlDownload {
-    void OnUrlDownload(byte[] urlData);
+    void onUrlDownload(byte[] urlData);
 }

@@ -1,5 +1,5 @@
 package lib.urlfirmware;
 
 public interface OnEventUrlDownloadInFile {
-    void OnUrlDownload(String pathFile);
+    void onUrlDownload(String pathFile);
 }

@@ -27,8 +27,8 @@ public class UrlDownload {
     private volatile boolean pauseThread;
 
     public UrlDownload(String site, String user, String password, String file, Activity act,
-            OnEventUrlDownload urlDownload, OnEventProgress progressDownload, String folderOnEvnfiromentServer) throws MalformedURLException {
-        this(site, user, password, file, null, folderOnEvnfiromentServer, act, urlDownload, progressDownload, null, false);
+            OnEventUrlDownload urlDownload, OnEventProgress progressDownload, String folderOnEnvironmentServer) throws MalformedURLException {
+        this(site, user, password, file, null, folderOnEnvironmentServer, act, urlDownload, progressDownload, null, false);
     }
     public UrlDownload(String site, String user, String password, String file, String oldVer, Activity act,
             OnEventUrlDownload urlDownload, OnEventProgress progressDownload) throws MalformedURLException {
@@ -47,7 +47,7 @@ public class UrlDownload {
         this(site, null, null, mapFile, null, null, act, null, progressDownload, urlDownload, true);
     }
 
-    private UrlDownload(String site, String user, String password, String file, String oldVer, String folderOnEvnfiromentServer,
+    private UrlDownload(String site, String user, String password, String file, String oldVer, String folderOnEnvironmentServer,
             Activity act, OnEventUrlDownload urlDownload, OnEventProgress progressDownload,
             OnEventUrlDownloadInFile urlDownloadInFile, boolean downloadMaps) throws MalformedURLException {
         String strUrl;
@@ -69,7 +69,7 @@ public class UrlDownload {
             if(oldVer != null)
                 vOldVer = oldVer.trim()+ '/' ;
             strUrl = site + "?user=" + user.trim() + "&password=" + password.trim()
-                    + "&file=" + vOldVer + (folderOnEvnfiromentServer!=null? folderOnEvnfiromentServer.trim() : "") + '/' + file.trim();
+                    + "&file=" + vOldVer + (folderOnEnvironmentServer!=null? folderOnEnvironmentServer.trim() : "") + '/' + file.trim();
         }
         url = new URL(strUrl);
         pauseThread = true;
@@ -97,7 +97,7 @@ public class UrlDownload {
                             act.runOnUiThread(() ->
                             {
                                 if (progressDownload != null)
-                                    progressDownload.OnProgress(finalTotal *100/lengthOfFile, finalPage);
+                                    progressDownload.onProgress(finalTotal *100/lengthOfFile, finalPage);
                             });
                             if(pauseThread) Thread.sleep(5);
                         }
@@ -112,13 +112,13 @@ public class UrlDownload {
                     byte[] bs = inByte;
                     act.runOnUiThread(() -> {
                         if (urlDownload != null)
-                            urlDownload.OnUrlDownload(cancelDownload ? null : bs);
+                            urlDownload.onUrlDownload(cancelDownload ? null : bs);
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     act.runOnUiThread(() -> {
                         if (urlDownload != null)
-                            urlDownload.OnUrlDownload(null);
+                            urlDownload.onUrlDownload(null);
                     });
                 }
             });
@@ -175,15 +175,15 @@ public class UrlDownload {
                             outFile = new FileOutputStream(fileTarget);
                         }
 
-                        boolean byFF = true;
+                        boolean firstRead = true;
                         while (!cancelDownload) {
                             int count;
                             try {
                                 count = in.read(buffer);
                                 if (count == -1)
                                     break;
-                                if(byFF) {
-                                    byFF = false;
+                                if(firstRead) {
+                                    firstRead = false;
                                     if(count < 100) {
                                         String st = new String(buffer, 0, count);
                                         if (FILE_NOT_FOUND.equals(st)) {
@@ -224,7 +224,7 @@ public class UrlDownload {
                                 if(progressDownload != null) {
                                     long progress = finalDownloaded * 100 / lengthOfFile;
                                     act.runOnUiThread(() ->
-                                       progressDownload.OnProgress((int) progress, finalPage));
+                                       progressDownload.onProgress((int) progress, finalPage));
                                 }
                             if(pauseThread) Thread.sleep(5);
                         }
@@ -240,15 +240,15 @@ public class UrlDownload {
                     if(enoughSpace || onEventNoFreeSpace == null) {
                         int finalPage1 = page;
                         if (progressDownload != null)
-                            act.runOnUiThread(() -> progressDownload.OnProgress(100, finalPage1));
+                            act.runOnUiThread(() -> progressDownload.onProgress(100, finalPage1));
                         if (page > 0) Thread.sleep(500);
                         String s = pathFile;
-                        act.runOnUiThread(() -> urlDownloadInFile.OnUrlDownload(cancelDownload ? null : s));
+                        act.runOnUiThread(() -> urlDownloadInFile.onUrlDownload(cancelDownload ? null : s));
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    act.runOnUiThread(() -> urlDownloadInFile.OnUrlDownload(null));
+                    act.runOnUiThread(() -> urlDownloadInFile.onUrlDownload(null));
                 }
                 finally {
                     if(outFile != null)
@@ -301,8 +301,6 @@ public class UrlDownload {
         final long SIZE_KB = 1024L;
         long SIZE_MB = SIZE_KB * SIZE_KB;
 
-        Environment.getDataDirectory().getTotalSpace();
-        Environment.getDataDirectory().getFreeSpace();
         return Environment.getExternalStorageDirectory().getFreeSpace() / SIZE_MB;
     }
 }
