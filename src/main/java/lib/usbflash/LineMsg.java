@@ -33,9 +33,9 @@ public class LineMsg extends LinearLayout{
     private void init(AttributeSet attrs, int defStyle, Context context) {
         inflate(context, R.layout.layout_line_msg, this);
 
-        textWait = (TextView) findViewById(R.id.textWait);
+        textWait = findViewById(R.id.textWait);
         textColor = textWait.getCurrentTextColor();
-        progressPercent = (ProgressBar) findViewById(R.id.progressPercent);
+        progressPercent = findViewById(R.id.progressPercent);
 
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LineMsg, defStyle, 0);
@@ -44,14 +44,14 @@ public class LineMsg extends LinearLayout{
         textColor  = a.getColor(R.styleable.LineMsg_textColor, textColor);
         a.recycle();
 
-        textMsg  = (TextView) findViewById(R.id.textMsg);
+        textMsg  = findViewById(R.id.textMsg);
         textMsg.setText(textMessage);
 
-        textPercent  = (TextView) findViewById(R.id.textPercent);
+        textPercent  = findViewById(R.id.textPercent);
         textPercent.setVisibility(GONE);
-        textPage  = (TextView) findViewById(R.id.textPage);
+        textPage  = findViewById(R.id.textPage);
         textPage.setVisibility(GONE);
-        imgChek  = (ImageView) findViewById(R.id.imgChek);
+        imgChek  = findViewById(R.id.imgChek);
         imgChek.setVisibility(INVISIBLE);
 
     }
@@ -95,12 +95,12 @@ public class LineMsg extends LinearLayout{
         }else {
             percent = 100;
         }
-        textPercent.setText(UtilityMain.intToStr(percent, new String[] {"%"}));
+        textPercent.setText(UtilityMain.intToStr(percent, "%"));
         progressPercent.setProgress(percent);
     }
 
     public void setPage(int page){
-        textPage.setText(UtilityMain.intToStr(page, new String[] {"pg"}));
+        textPage.setText(UtilityMain.intToStr(page, "pg"));
     }
 
     public void clearProcess(){

@@ -7,5 +7,5 @@ public interface OnFirmwareUpdate {
     /**
      * Событие после проверки файла прошивки - сделали, запускаем на прошивку
      */
-    public void OnStartFirmwareUpdate(byte[] binFile);
+    public void onStartFirmwareUpdate(byte[] binFile);
 }

@@ -1,6 +1,7 @@
 package lib.usbflash;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
@@ -19,10 +20,10 @@ public class UsbFlash {
 
     public UsbFlash(Context context){
         this.context = context;
-        iniUsbDevice();
+        initUsbDevice();
     }
 
-    public void iniUsbDevice(){
+    public void initUsbDevice(){
         String pathMountUsb = getUsbFlashPath();
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         if(pathMountUsb != null && manager != null){
@@ -30,7 +31,7 @@ public class UsbFlash {
             if(deviceList != null){
                 for (UsbDevice usbDevice : deviceList.values()) {
                     switch (usbDevice.getDeviceClass()) {
-                        case 0:
+                        case UsbConstants.USB_CLASS_PER_INTERFACE:
                             directory = new File(pathMountUsb);
                             break;
                         default:

@@ -88,21 +88,21 @@ public class UsbFlashFirmware extends LinearLayout{
                 return true;
             }
         });
-        textName = (TextView) findViewById(R.id.textName);
+        textName = findViewById(R.id.textName);
         textName.setText(name);
 
-        textYes = (TextView) findViewById(R.id.textYes);
-        textNo = (TextView) findViewById(R.id.textNo);
+        textYes = findViewById(R.id.textYes);
+        textNo = findViewById(R.id.textNo);
 
-        textMsg = (TextView) findViewById(R.id.textMsg);
+        textMsg = findViewById(R.id.textMsg);
         textMsg.setVisibility(VISIBLE);
 
-        str1 = (LineMsg) findViewById(R.id.str1);
-        str2 = (LineMsg) findViewById(R.id.str2);
-        str3 = (LineMsg) findViewById(R.id.str3);
-        str4 = (LineMsg) findViewById(R.id.str4);
-        str5 = (LineMsg) findViewById(R.id.str5);
-        str6 = (LineMsg) findViewById(R.id.str6);
+        str1 = findViewById(R.id.str1);
+        str2 = findViewById(R.id.str2);
+        str3 = findViewById(R.id.str3);
+        str4 = findViewById(R.id.str4);
+        str5 = findViewById(R.id.str5);
+        str6 = findViewById(R.id.str6);
 
         clearLog();
 
@@ -445,7 +445,7 @@ public class UsbFlashFirmware extends LinearLayout{
             setStage(Stage.VerifyFirmware, StageMsg.Success);
             setStage(Stage.UpLoadFirmware, StageMsg.Wait);
             if (onFirmwareUpdate != null) {
-                onFirmwareUpdate.OnStartFirmwareUpdate(binFile);
+                onFirmwareUpdate.onStartFirmwareUpdate(binFile);
             }
         }
     }
