@@ -67,7 +67,7 @@ public class ConnectWiFiAndroidMeans {
         }else{
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             ssidWiFi = wifiInfo.getSSID();
-            onEventConnectWiFi.onConnectWiFi((ifError(ssidWiFi))? Status.INACTIVE: Status.ACTIVE, ssidWiFi);
+            onEventConnectWiFi.onConnectWiFi((isError(ssidWiFi))? Status.INACTIVE: Status.ACTIVE, ssidWiFi);
         }
     }
 
@@ -83,7 +83,7 @@ public class ConnectWiFiAndroidMeans {
     /**
      * Either marker counts as no connection and is reported as INACTIVE.
      */
-    private boolean ifError(String ssid){
+    private boolean isError(String ssid){
         final String SSID_UNKNOWN = "<unknown ssid>";
         final String SSID_ERROR = "0x";
         return ssid.equals(SSID_UNKNOWN) || ssid.equals(SSID_ERROR);
@@ -106,7 +106,7 @@ public class ConnectWiFiAndroidMeans {
                 public void onReceive(Context context, Intent intent) {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     ssidWiFi = wifiInfo.getSSID();
-                    onEventConnectWiFi.onConnectWiFi((ifError(ssidWiFi))? Status.INACTIVE: Status.ACTIVE, ssidWiFi);
+                    onEventConnectWiFi.onConnectWiFi((isError(ssidWiFi))? Status.INACTIVE: Status.ACTIVE, ssidWiFi);
                 }
             };
             context.registerReceiver(wifiConnected, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
