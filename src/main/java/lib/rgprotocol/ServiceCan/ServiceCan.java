@@ -169,7 +169,7 @@ public class ServiceCan extends Service{
 
                         // Set before the setup reports, so their answers are not dropped.
                         usbBridge.setCanRxCallback(this::rxCANPack);
-                        usbBridge.setCANChannel(1, (byte) 5, true);
+                        usbBridge.setCANChannel(USBBridge.CAN1, USBBridge.BAUDRATE_250, true);
                         int can_channel;
                         for (CanFilterMask canFilterMask :
                                 initialisedObj.canFilterMaskList) {
