@@ -51,10 +51,10 @@ public class DialogActivity extends Dialog {
                         "8"};
     private boolean all_pressed;
     private float screen_scale;
-    public DialogActivity(Context context, float image_scale){
+    public DialogActivity(Context context, float screenScale){
         super(context);
         this.context = context;
-        screen_scale = image_scale;
+        screen_scale = screenScale;
     }
 
     /**

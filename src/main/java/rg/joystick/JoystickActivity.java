@@ -570,7 +570,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         // The seven bytes of buf are stored as ints under bufKey; onRestoreInstanceState narrows
         // them back.
         int[] temp_buf = new int[7];
-        for(int i = 0; i< 7; i++){temp_buf[i] = (int) buf[i];}
+        for(int i = 0; i< 7; i++){temp_buf[i] = buf[i];}
         outState.putIntArray(bufKey, temp_buf);
         outState.putByte(maskKey, dialog.getJoysParam());
         super.onSaveInstanceState(outState);
@@ -680,7 +680,7 @@ public class JoystickActivity extends JoystickPWMMainRG {
         byte major = (byte)(val>>>24);
         byte minor = (byte)(val>>>16);
         byte type = (byte)(val>>>8);
-        byte subMinor = (byte)val.byteValue();
+        byte subMinor = val.byteValue();
         String str_temp = UtilityMain.intToStr(major, ".") + UtilityMain.intToStr(minor, ".") + UtilityMain.intToStr(type, ".") + UtilityMain.intToStr(subMinor);
         if(!second)
             controllerVersion =  " Controller: UC" + str_temp;
