@@ -146,6 +146,7 @@ public class RgSetuperTest {
 
         // The link goes: the no-link text and Return show, and Return opens RG Setuper.
         devices.controller.stop();
+        Start.run(300);   // frames already on their way come in before the silence
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Start.run(300);
         assertEquals("Нет связи!", text(agp, R.id.textVersion));
